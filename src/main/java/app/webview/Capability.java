@@ -1,0 +1,7 @@
+package app.webview;
+
+/**
+ * Marker type with no members.
+ */
+public interface Capability {
+}

@@ -1,0 +1,29 @@
+package app.webview;
+
+import android.webkit.DownloadListener;
+
+import com.tencent.smtt.sdk.WebView;
+
+public class DownloadListenerAdapter implements DownloadListener {
+  public DownloadListenerAdapter(WebView webView, ProgressListener listener) {
+    this.webView = webView;
+    this.listener = listener;
+  }
+
+  final WebView webView;
+  final ProgressListener listener;
+  /**
+   * With no listener, only the URL goes to the dispatcher and the user agent, disposition, MIME
+   * type and length are dropped.
+   */
+  public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
+    if (listener == null)
+    {
+      DownloadDispatcher.dispatch(WebView.a(this.webView), url, null, null);
+    }
+    else
+    {
+      listener.onDownloadProgress(url, userAgent, contentDisposition, mimeType, contentLength);
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package app.webview;
+
+/**
+ * Extends BaseFeature without adding members of its own.
+ */
+public interface ExtendedFeature extends BaseFeature {
+}

@@ -1,0 +1,15 @@
+package app.webview;
+
+import java.io.File;
+import java.io.FileFilter;
+
+/**
+ * Accepts every file whose name does not end in ".dex", including directories.
+ */
+final class NonDexFilter implements FileFilter
+{
+  public boolean accept(File paramFile)
+  {
+    return !paramFile.getName().endsWith(".dex");
+  }
+}

@@ -1,0 +1,7 @@
+package app.webview;
+
+/**
+ * Marker type with no members; implementations add their own behaviour.
+ */
+public interface WebBridge {
+}

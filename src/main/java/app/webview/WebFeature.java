@@ -1,0 +1,6 @@
+package app.webview;
+
+/**
+ * Marker type with no members, passed to WebViewApi.addFeature.
+ */
+public interface WebFeature {}

@@ -1,0 +1,96 @@
+package com.brivanix.weather.weatherproject.bean;
+
+import android.content.Context;
+
+import app.webview.Preferences;
+import app.webview.WeatherUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WidgetFactory {
+	
+    /**
+     * The bean temperatures are Fahrenheit. They are truncated to int, then converted to Celsius
+     * unless the Fahrenheit preference is set.
+     */
+    public static WidgetNewCurrently CreatWidgetCurrentBean(WeatherNewCurrently currently,Context context) {
+    	WidgetNewCurrently wc=new WidgetNewCurrently();
+    	wc.setCityName(currently.getCityName());
+	    if(!Preferences.isFahrenheit(context)) {
+			  wc.setTemperature(WeatherUtils.fahrenheitToCelsius((int) currently.getTemperature()));
+			  wc.setTemperatureMin(WeatherUtils.fahrenheitToCelsius((int) currently.getTemperatureMin()));
+			  wc.setTemperatureMax(WeatherUtils.fahrenheitToCelsius((int) currently.getTemperatureMax()));
+	    }else {
+			  wc.setTemperature((int) currently.getTemperature());
+			  wc.setTemperatureMin((int) currently.getTemperatureMin());
+			  wc.setTemperatureMax((int) currently.getTemperatureMax());
+	    }
+
+    	wc.setCity_id(currently.getCity_id());
+		wc.setDescription(currently.getSummary());
+		wc.setIcon(currently.getIcon());
+		wc.setPressure(currently.getPressure());
+		// Humidity is stored as a string by concatenation, so a numeric 0.5 becomes "0.5".
+		wc.setHumidity(""+currently.getHumidity());
+
+    	wc.setWindSpeed(currently.getWindSpeed());
+		wc.setSunriseTime(currently.getSunriseTime());
+		wc.setSunsetTime(currently.getSunsetTime());
+
+    	return wc;
+    }
+
+	public static ArrayList<WidgetNewDay> CreatWidgetDay(Context context, List<WeatherNewDay> daydata) {
+		ArrayList<WidgetNewDay> wd = new ArrayList<WidgetNewDay>();
+		// A null list yields an empty result instead of throwing.
+		for (int i = 0; (daydata!=null)&&(i < daydata.size()); i++) {
+			WidgetNewDay day = new WidgetNewDay();
+			WeatherNewDay data=daydata.get(i);
+			// The preference is read again for every element.
+			if(!Preferences.isFahrenheit(context)) {
+				day.setTemperatureMin(WeatherUtils.fahrenheitToCelsius((int) data.getTemperatureMin()));
+				// The converted maximum goes into ApparentTemperatureMax, while the Fahrenheit
+				// path sets TemperatureMax. In Celsius mode TemperatureMax stays unset.
+				day.setApparentTemperatureMax(WeatherUtils.fahrenheitToCelsius((int) data.getTemperatureMax()));
+			}else {
+				// The Fahrenheit path passes the values through without int truncation, unlike the
+				// Celsius path.
+				day.setTemperatureMin(data.getTemperatureMin());
+				day.setTemperatureMax(data.getTemperatureMax());
+			}
+			day.setPressure(data.getPressure());
+			day.setHumidity(data.getHumidity());
+			day.setSummary(data.getSummary());
+
+			wd.add(day);
+		}
+		return wd;
+		}
+
+	/**
+	 * This builds one widget hour per source hour in the same order. Temperature follows the same
+	 * unit rule as the day list.
+	 */
+	public static ArrayList<WidgetNewHour> CreatWidgetHour(Context context, List<WeatherNewHour> evebean) {
+		ArrayList<WidgetNewHour> wh = new ArrayList<WidgetNewHour>();
+		for (int i = 0; (evebean!=null)&&(i < evebean.size()); i++) {
+			WeatherNewHour hours = evebean.get(i);
+			WidgetNewHour hour = new WidgetNewHour();
+			if(!Preferences.isFahrenheit(context)) {
+				hour.setTemperature(WeatherUtils.fahrenheitToCelsius((int) hours.getTemperature()));
+			}else {
+				hour.setTemperature(hours.getTemperature());
+			}
+			hour.setPressure(hours.getPressure());
+			hour.setHumidity(hours.getHumidity());
+			hour.setSummary(hours.getSummary());
+			hour.setIcon(hours.getIcon());
+			hour.setWindSpeed(hours.getWindSpeed());
+
+			wh.add(hour);
+		}
+		return wh;
+
+	}
+}

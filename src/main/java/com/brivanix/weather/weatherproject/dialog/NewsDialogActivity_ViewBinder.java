@@ -1,0 +1,17 @@
+package com.brivanix.weather.weatherproject.dialog;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import g.c.NewsActivityUnbinder;
+
+/**
+ * Binds the annotated views and click handlers of NewsDialogActivity through NewsActivityUnbinder.
+ */
+public final class NewsDialogActivity_ViewBinder implements ViewBinder<NewsDialogActivity> {
+  @Override
+  public Unbinder bind(Finder finder, NewsDialogActivity target, Object source) {
+    return new NewsActivityUnbinder<>(target, finder, source);
+  }
+}

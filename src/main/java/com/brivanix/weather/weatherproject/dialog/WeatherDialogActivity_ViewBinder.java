@@ -1,0 +1,18 @@
+package com.brivanix.weather.weatherproject.dialog;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import g.c.WeatherActivityUnbinder;
+
+/**
+ * Binds the annotated views and click handlers of WeatherDialogActivity through
+ * WeatherActivityUnbinder.
+ */
+public final class WeatherDialogActivity_ViewBinder implements ViewBinder<WeatherDialogActivity> {
+  @Override
+  public Unbinder bind(Finder finder, WeatherDialogActivity target, Object source) {
+    return new WeatherActivityUnbinder<>(target, finder, source);
+  }
+}

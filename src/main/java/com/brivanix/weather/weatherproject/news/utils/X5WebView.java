@@ -1,0 +1,92 @@
+package com.brivanix.weather.weatherproject.news.utils;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
+
+import app.webview.X5WebViewClient;
+
+/**
+ * WebView that keeps link navigation inside itself, configured when inflated from XML.
+ */
+public class X5WebView extends WebView {
+
+    /**
+     * This constructor sets only the background; no client or settings are applied.
+     */
+    public X5WebView(Context arg0) {
+        super(arg0);
+        setBackgroundColor(85621);
+
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    public X5WebView(Context arg0, AttributeSet arg1) {
+        super(arg0, arg1);
+        // Replaced by the client set in configureSettings, so webClient here takes effect only
+        // until that call.
+        this.setWebViewClient(webClient);
+        configureSettings();
+        this.getView().setClickable(true);
+    }
+
+    /**
+     * 配置WebView的一些设置
+     */
+    private void configureSettings(){
+        WebSettings webSetting = this.getSettings();
+        webSetting.f(true);
+        webSetting.j(true);
+        webSetting.c(true);
+        webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+        webSetting.a(true);
+        webSetting.b(true);
+        webSetting.d(true);
+        webSetting.e(true);
+        webSetting.g(true);
+        webSetting.h(true);
+        webSetting.i(true);
+        // Long.MAX_VALUE leaves the app cache size effectively unbounded.
+        webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
+        webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
+
+        webSetting.a(2);
+        this.setWebViewClient(new X5WebViewClient(){
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+                webView.a(s);
+                // Loads the URL in this view and then defers to the default return value.
+                return super.shouldOverrideUrlLoading(webView,s);
+            }
+        });
+    }
+
+    private X5WebViewClient webClient = new X5WebViewClient(){
+        // 在点击请求的是链接是才会调用，重写此方法返回true表明点击网页里面的链接还是在当前的webview里跳转，
+        // 否则系统会启动默认的浏览器去打开网页
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            webView.a(s);
+            // Returning true marks the URL as handled here, after it was loaded into this view.
+            return true;
+        }
+
+    };
+    @Override
+    protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
+        // The Paint set up below is never drawn, so only the child's own drawing shows.
+        boolean drawed = super.drawChild(canvas, child, drawingTime);
+        canvas.save();
+        Paint css = new Paint();
+        css.setColor(0x7fff0000);
+        css.setTextSize(24);
+        css.setAntiAlias(true);
+        return drawed;
+    }
+}
