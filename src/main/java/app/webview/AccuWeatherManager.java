@@ -20,11 +20,17 @@ import com.brivanix.weather.weatherproject.bean.accu.CurrentWeatherBean;
 import com.brivanix.weather.weatherproject.bean.accu.LocationBean;
 import com.brivanix.weather.weatherproject.bean.accu.RadarImgBean;
 import com.brivanix.weather.weatherproject.bean.accu.Weather10DailyBean;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
 
+import io.reactivex.Flowable;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +63,7 @@ public class AccuWeatherManager {
     /**
      * 获取实况气象数据
      */
-    public WeatherObservable<List<CurrentWeatherBean>> getCurrentWeather(String key, String apiKey, String language, String details) {
+    public Flowable<List<CurrentWeatherBean>> getCurrentWeather(String key, String apiKey, String language, String details) {
         return api.getCurrentWeather(key, apiKey, language, details);
 
     }
@@ -65,14 +71,14 @@ public class AccuWeatherManager {
     /**
      * 获取10天天气预报
      */
-    public WeatherObservable<Weather10DailyBean> get10DayWeather(String key, String apiKey, String language, String details, String metric) {
+    public Flowable<Weather10DailyBean> get10DayWeather(String key, String apiKey, String language, String details, String metric) {
         return api.get10DayWeather(key, apiKey, language, details, metric);
     }
 
     /**
      * 获取灾害预警
      */
-    public WeatherObservable<List<AccuAlertBean>> getAccuAlerts(String key, String apiKey, String language, String details) {
+    public Flowable<List<AccuAlertBean>> getAccuAlerts(String key, String apiKey, String language, String details) {
         return api.getAccuAlerts(key, apiKey, language, details);
     }
 
@@ -92,36 +98,36 @@ public class AccuWeatherManager {
         // The steps run in a fixed order because every later request needs locationKey, which is
         // only set once the geo-position result arrives.
         api.getGeoPosition(ApiKeyHolder.getApiKey(), lat + "," + lon, language, "true", "false")
-                .flatMap(new ResultMapper<LocationBean, WeatherObservable<List<CurrentWeatherBean>>>() {
+                .flatMap(new Function<LocationBean, Flowable<List<CurrentWeatherBean>>>() {
                     @Override
-                    public WeatherObservable<List<CurrentWeatherBean>> apply(@NonNull LocationBean locationBean) {
+                    public Flowable<List<CurrentWeatherBean>> apply(@NonNull LocationBean locationBean) {
                         location = locationBean;
                         locationKey = location.getKey();
                         AnalyticsTracker.getInstance(MyApplication.context).logEvent("Accu统计数据请求", "使用getCurrentWeather");
                         return getCurrentWeather(locationKey, ApiKeyHolder.getApiKey(), language, "true");
                     }
-                }).flatMap(new ResultMapper<List<CurrentWeatherBean>, WeatherObservable<Weather10DailyBean>>() {
+                }).flatMap(new Function<List<CurrentWeatherBean>, Flowable<Weather10DailyBean>>() {
             @Override
-            public WeatherObservable<Weather10DailyBean> apply(@NonNull List<CurrentWeatherBean> currentWeatherBeans) {
+            public Flowable<Weather10DailyBean> apply(@NonNull List<CurrentWeatherBean> currentWeatherBeans) {
                 currentWeather = currentWeatherBeans;
                 AnalyticsTracker.getInstance(MyApplication.context).logEvent("Accu统计数据请求", "使用get10DayWeather");
                 return get10DayWeather(locationKey, ApiKeyHolder.getApiKey(), language, "true", "false");
             }
-        }).flatMap(new ResultMapper<Weather10DailyBean, WeatherObservable<List<Accu12HourWeatherBean>>>() {
+        }).flatMap(new Function<Weather10DailyBean, Flowable<List<Accu12HourWeatherBean>>>() {
             @Override
-            public WeatherObservable<List<Accu12HourWeatherBean>> apply(@NonNull Weather10DailyBean weather10DailyBean) {
+            public Flowable<List<Accu12HourWeatherBean>> apply(@NonNull Weather10DailyBean weather10DailyBean) {
                 dailyForecast = weather10DailyBean;
                 AnalyticsTracker.getInstance(MyApplication.context).logEvent("Accu统计数据请求", "使用get12HourWeather");
                 return api.get12HourWeather(locationKey, ApiKeyHolder.getApiKey(), language, "true", "false");
             }
-        }).flatMap(new ResultMapper<List<Accu12HourWeatherBean>, WeatherObservable<List<AccuAlertBean>>>() {
+        }).flatMap(new Function<List<Accu12HourWeatherBean>, Flowable<List<AccuAlertBean>>>() {
             @Override
-            public WeatherObservable<List<AccuAlertBean>> apply(@NonNull List<Accu12HourWeatherBean> accu12HourWeatherBeans) {
+            public Flowable<List<AccuAlertBean>> apply(@NonNull List<Accu12HourWeatherBean> accu12HourWeatherBeans) {
                 hourlyWeather = accu12HourWeatherBeans;
                 AnalyticsTracker.getInstance(MyApplication.context).logEvent("Accu统计数据请求", "使用getAccuAlertBeanFlowable");
                 return getAccuAlerts(locationKey, ApiKeyHolder.getApiKey(), language, "true");
             }
-        }).map(new ResultMapper<List<AccuAlertBean>, String>() {
+        }).map(new Function<List<AccuAlertBean>, String>() {
             @Override
             public String apply(@NonNull List<AccuAlertBean> accuAlertBeans) {
                 if (accuAlertBeans != null && accuAlertBeans.size() > 0) {
@@ -139,7 +145,7 @@ public class AccuWeatherManager {
                 saveDailyWeather(context, cityId);
                 return "ok";
             }
-        }).compose(ReactiveTransformers.applySchedulers()).subscribe(new ResultConsumer() {
+        }).compose(ReactiveTransformers.applySchedulers()).subscribe(new Consumer() {
             @Override
             public void accept(@NonNull Object o) {
                 handleResult((String) o);
@@ -155,7 +161,7 @@ public class AccuWeatherManager {
                     callback.onError("no data");
                 }
             }
-        }, new ResultConsumer() {
+        }, new Consumer() {
             @Override
             public void accept(@NonNull Object o) {
                 handleError((Throwable) o);
@@ -325,15 +331,15 @@ public class AccuWeatherManager {
         System.out.println(language + "-----------------");
         AnalyticsTracker.getInstance(MyApplication.context).logEvent("Accu统计数据请求", "getGeoPosition");
         api.getGeoPosition(ApiKeyHolder.getApiKey(), lat + "," + lon, language, "true", "false")
-                .flatMap(new ResultMapper<LocationBean, WeatherObservable<List<CurrentWeatherBean>>>() {
+                .flatMap(new Function<LocationBean, Flowable<List<CurrentWeatherBean>>>() {
                     @Override
-                    public WeatherObservable<List<CurrentWeatherBean>> apply(@NonNull LocationBean locationBean) {
+                    public Flowable<List<CurrentWeatherBean>> apply(@NonNull LocationBean locationBean) {
                         location = locationBean;
                         locationKey = location.getKey();
                         AnalyticsTracker.getInstance(MyApplication.context).logEvent("Accu统计数据请求", "getCurrentWeather");
                         return getCurrentWeather(locationKey, ApiKeyHolder.getApiKey(), language, "true");
                     }
-                }).compose(ReactiveTransformers.applySchedulers()).subscribe(new ResultConsumer() {
+                }).compose(ReactiveTransformers.applySchedulers()).subscribe(new Consumer() {
             @Override
             public void accept(@NonNull Object o) {
                 handleResult((List<CurrentWeatherBean>) o);
@@ -342,13 +348,13 @@ public class AccuWeatherManager {
             public void handleResult(@NonNull List<CurrentWeatherBean> currentWeatherBeans) {
                 if (currentWeatherBeans != null && currentWeatherBeans.size() > 0) {
                     // The imperial temperature is narrowed to float for Preferences.
-                    Preferences.saveTemperature(context, (float) currentWeatherBeans.get(0).getTemperature().getImperial().getValue());
+                    Preferences.setAccuWeather(context, (float) currentWeatherBeans.get(0).getTemperature().getImperial().getValue());
                     callback.onSuccess(currentWeatherBeans.get(0));
                 } else {
                     callback.onError("no data");
                 }
             }
-        }, new ResultConsumer() {
+        }, new Consumer() {
             @Override
             public void accept(@NonNull Object o) {
                 handleError((Throwable) o);
@@ -375,9 +381,9 @@ public class AccuWeatherManager {
         final String language = Locale.getDefault().toString().replace("_", "-");
         AnalyticsTracker.getInstance(MyApplication.context).logEvent("Accu统计数据请求", "getGeoPosition");
         api.getGeoPosition(ApiKeyHolder.getApiKey(), lat + "," + lon, language, "true", "false")
-                .flatMap(new ResultMapper<LocationBean, WeatherObservable<RadarImgBean>>() {
+                .flatMap(new Function<LocationBean, Flowable<RadarImgBean>>() {
                     @Override
-                    public WeatherObservable<RadarImgBean> apply(@NonNull LocationBean locationBean) {
+                    public Flowable<RadarImgBean> apply(@NonNull LocationBean locationBean) {
                         location = locationBean;
                         locationKey = location.getKey();
                         if (location != null) {
@@ -392,7 +398,7 @@ public class AccuWeatherManager {
                         return api.getRadarImage("480x480", locationKey,
                                 ApiKeyHolder.getApiKey(), language);
                     }
-                }).compose(ReactiveTransformers.applySchedulers()).subscribe(new ResultConsumer() {
+                }).compose(ReactiveTransformers.applySchedulers()).subscribe(new Consumer() {
             @Override
             public void accept(@NonNull Object o) {
                 handleResult((RadarImgBean) o);
@@ -413,14 +419,14 @@ public class AccuWeatherManager {
                     mHandler.sendMessage(message);
 
                     // Only the first image's URL is loaded into the view.
-                    ImageLoader.with(context).load(imagesList.get(0).getUrl()).listener(new ImageRequestListener<Drawable>() {
+                    Glide.with(context).load(imagesList.get(0).getUrl()).listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             System.out.println("------------------AccuWeatherManager.onResourceReady");
                             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) imageView.getLayoutParams();
                             params.width = MyApplication.screenWidth;
@@ -441,7 +447,7 @@ public class AccuWeatherManager {
 
                 }
             }
-        }, new ResultConsumer() {
+        }, new Consumer() {
             @Override
             public void accept(@NonNull Object o) {
                 handleError((Throwable) o);

@@ -73,7 +73,7 @@ public class AutoLocator implements LocationListener {
         }
         // On first launch the fix is only stored and updates stop at once; no weather request is
         // made from this branch.
-        if (Preferences.isFirstLaunch(context)) {
+        if (Preferences.isFirstEnter(context)) {
             if (location != null) {
                 // 获取纬度，经度
                 double longtitude = location.getLongitude();
@@ -81,7 +81,7 @@ public class AutoLocator implements LocationListener {
 
                 Log.e("longtitude", "" + longtitude);
                 Log.e("latitude", "" + latitude);
-                Preferences.saveLocation(context, latitude, longtitude);
+                Preferences.setAutoLocationLatLon(context, latitude, longtitude);
 
             }
             stopLocating();
@@ -93,7 +93,7 @@ public class AutoLocator implements LocationListener {
 
                 Log.e("longtitude", "" + longtitude);
                 Log.e("latitude", "" + latitude);
-                Preferences.saveLocation(context, latitude, longtitude);
+                Preferences.setAutoLocationLatLon(context, latitude, longtitude);
                 // A latitude whose string form is "4.9E-324" (Double.MIN_VALUE) is treated as a
                 // failed fix: the toast fires at 3 s and the city search opens at 5 s, and no
                 // weather request is sent.
@@ -105,7 +105,7 @@ public class AutoLocator implements LocationListener {
                 } else {
                     // With no network nothing is sent and updates keep running, so a later fix can
                     // try again.
-                    boolean is_contained = WeatherUtils.isNetworkAvailable(context);
+                    boolean is_contained = WeatherUtils.isNetworkConnected(context);
                     if (is_contained) {
                         //如果可以连接到网络，正常发出请求
                         String serverAddress = "http://api.openweathermap.org/data/2.5/weather?lat=%1s&lon=%2s&mode=json&units=metric&appid=YOUR_OPENWEATHERMAP_APP_ID";
@@ -130,11 +130,11 @@ public class AutoLocator implements LocationListener {
                                     if (cityANDIdBean != null) {
                                         String city = cityANDIdBean.getName();
                                         int id = cityANDIdBean.getId();
-                                        Preferences.saveCityId(context, id);
+                                        Preferences.setAutoLocationId(context, id);
                                         WeatherStatsFetcher.getInstance()
                                                 .fetchWeather(finalLatitude, finalLongtitude, context, false, id, city);
                                         AnalyticsTracker.getInstance(context).logEvent("自动定位请求天气new", "成功");
-                                        if (Preferences.isFirstLaunch(context)) {
+                                        if (Preferences.isFirstEnter(context)) {
                                             AnalyticsTracker.getInstance(context).logEvent("第一次进入new", "所有数据加载成功");
                                         }
                                     }

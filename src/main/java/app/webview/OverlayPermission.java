@@ -93,7 +93,7 @@ public class OverlayPermission {
      * prompted only from API 23.
      */
     private void showPermissionDialog(final PermissionCallback callback) {
-        if (RomUtils.isMiui()) { // xiaomi 专用
+        if (MiuiUtils.isMiui()) { // xiaomi 专用
             if (!WeatherUtils.hasOverlayPermission(activity)) {
                 showXiaomiDialog(callback);
                 AnalyticsTracker.getInstance(context).logEventWithParam("window_permission", "show_dialog", "xiaomi");

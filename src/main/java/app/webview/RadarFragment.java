@@ -19,6 +19,9 @@ import com.brivanix.weather.weatherproject.bean.accu.RadarImgBean;
 import com.brivanix.weather.weatherproject.view.RadarSeekbar;
 import com.apptool.weather.free.R;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.load.engine.GlideException;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -130,15 +133,15 @@ public class RadarFragment extends Fragment {
                     // The spinner is hidden again only by message 11, which is sent on success.
                     // After a failed load it stays visible.
                     loadingProgressBar.setVisibility(View.VISIBLE);
-                    ImageLoader.with(getActivity()).load(imageBeans.get(progress).getUrl())
-                            .listener(new ImageRequestListener<Drawable>() {
+                    Glide.with(getActivity()).load(imageBeans.get(progress).getUrl())
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     return false;
                                 }
 
                                 @Override
-                                public boolean onResourceReady(Drawable drawable, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     System.out.println("------------------AccuWeatherManager.onResourceReady");
                                     handler.sendEmptyMessage(11);
                                     return false;

@@ -1,15 +1,20 @@
 package app.webview;
 
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 public class ReactiveTransformers {
     /**
      * Runs upstream work on the background scheduler and delivers results on the main thread.
      */
-    public static <T> ReactiveTransformer<T, T> applySchedulers() {
-        return new ReactiveTransformer<T, T>() {
+    public static <T> FlowableTransformer<T, T> applySchedulers() {
+        return new FlowableTransformer<T, T>() {
             @Override
-            public ReactiveStream<T> apply(ReactiveStream<T> upstream) {
-                return upstream.subscribeOn(SchedulerProvider.background())
-                        .observeOn(MainThreadScheduler.mainThread());
+            public Flowable<T> apply(Flowable<T> upstream) {
+                return upstream.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

@@ -140,26 +140,26 @@ public class TodayFragment extends Fragment implements NestedScrollView.OnScroll
 	 * still allowed.
 	 */
 	private void checkLockScreenNotice(){
-		boolean isSecure = WeatherUtils.isKeyguardSecure(getActivity());
+		boolean isSecure = WeatherUtils.isDeviceSecure(getActivity());
 		final long lockScreenCurrentTime = System.currentTimeMillis();
-        if(PrefsHelper.isLockScreenEnabled(getActivity())){
+        if(Preferences.isScreenLock(getActivity())){
             if(!isSecure){
-                EventLogger.getInstance(getActivity()).logEvent("锁屏","直接设置锁屏");
-				PrefsHelper.setLockScreenEnabled(getActivity(), false);
+                AnalyticsTracker.getInstance(getActivity()).logEvent("锁屏","直接设置锁屏");
+				Preferences.setScreenLock(getActivity(), false);
             }
-            else if(!PrefsHelper.isLockNoticeShown(getActivity())){
-                long time = PrefsHelper.getLockNoticeTime(getActivity());
+            else if(!Preferences.isLockNoticeShown(getActivity())){
+                long time = Preferences.getDialogShowTime(getActivity());
 				// Only when the last notice was on another day
-				if(!TimeUtils.formatDay(lockScreenCurrentTime).equals(TimeUtils.formatDay(time)) && PrefsHelper.isLockNoticeAllowed(getActivity())){
-					EventLogger.getInstance(getActivity()).logEvent("锁屏通知窗口","显示");
+				if(!DateFormatUtils.formatDay(lockScreenCurrentTime).equals(DateFormatUtils.formatDay(time)) && Preferences.isDialogEnabled(getActivity())){
+					AnalyticsTracker.getInstance(getActivity()).logEvent("锁屏通知窗口","显示");
 				}
             }
-		}else if(isSecure || PrefsHelper.isLockNoticeShown(getActivity())){
-			if(!PrefsHelper.isLockNoticeShown(getActivity())){
-				long time = PrefsHelper.getLockNoticeTime(getActivity());
+		}else if(isSecure || Preferences.isLockNoticeShown(getActivity())){
+			if(!Preferences.isLockNoticeShown(getActivity())){
+				long time = Preferences.getDialogShowTime(getActivity());
 				// Only when the last notice was on another day
-				if(!TimeUtils.formatDay(lockScreenCurrentTime).equals(TimeUtils.formatDay(time)) && PrefsHelper.isLockNoticeAllowed(getActivity())){
-					EventLogger.getInstance(getActivity()).logEvent("锁屏通知窗口","显示");
+				if(!DateFormatUtils.formatDay(lockScreenCurrentTime).equals(DateFormatUtils.formatDay(time)) && Preferences.isDialogEnabled(getActivity())){
+					AnalyticsTracker.getInstance(getActivity()).logEvent("锁屏通知窗口","显示");
 				}
 			}
 		}
@@ -183,7 +183,7 @@ public class TodayFragment extends Fragment implements NestedScrollView.OnScroll
 	public void onResume() {
 		super.onResume();
 		loadAdView();
-		timeText.setText(TimeUtils.getCurrentTime());
+		timeText.setText(DateFormatUtils.formatTime(System.currentTimeMillis()));
 		// The toolbar height is taken as the screen Y of the top layout, and only a positive
 		// reading is kept. Before the first layout pass the reading can be 0, so the measurement
 		// is retried on each resume until a positive value is stored.
@@ -227,22 +227,22 @@ public class TodayFragment extends Fragment implements NestedScrollView.OnScroll
 		// Injection must run before any annotated view field is used. setupListeners and loadCity
 		// both depend on it.
 		ViewUtils.inject(this,rootView);
-		Log.e("------", "" + PrefsHelper.getLoadingState(getActivity()));
-		Log.e("------", "" + PrefsHelper.isLockScreenEnabled(getActivity()));
-		boolean isLoading_All = PrefsHelper.getLoadingState(getActivity()) == 0;
-		boolean isSameDay = PrefsHelper.isLockScreenEnabled(getActivity());
+		Log.e("------", "" + Preferences.getLoadingState(getActivity()));
+		Log.e("------", "" + Preferences.isScreenLock(getActivity()));
+		boolean isLoading_All = Preferences.getLoadingState(getActivity()) == 0;
+		boolean isSameDay = Preferences.isScreenLock(getActivity());
 		// 600000 ms is ten minutes, so a refresh is considered due when the last load is more than
 		// ten minutes old.
-		boolean isNeedLoading_24 = System.currentTimeMillis() - PrefsHelper.getLastLoadTime(this.getActivity()) > 600000;
-		boolean isNetWeatherSuccess = PrefsHelper.isBackgroundRefreshed(this.getActivity());
+		boolean isNeedLoading_24 = System.currentTimeMillis() - Preferences.getRefreshTime(this.getActivity()) > 600000;
+		boolean isNetWeatherSuccess = Preferences.isBackgroundRefreshed(this.getActivity());
 		// Refresh once when the last load is older than ten minutes
 		if(isLoading_All && !isSameDay && isNeedLoading_24 && isNetWeatherSuccess){
-			PrefsHelper.setBackgroundRefreshed(getActivity(), false);
+			Preferences.setBackgroundRefreshed(getActivity(), false);
 			// The activity cast and the refresh need the fragment attached to a MainAppActivity.
 			if(isAdded()){
 				((MainAppActivity)getActivity()).onLoadStarted();
 				WeatherLoader.refreshWeather(getActivity(), position);
-				cacheKey = PrefsHelper.getCacheKey(this.getActivity());
+				cacheKey = Preferences.getCacheKey(this.getActivity());
 				onDataChanged();
 			}
 		}
@@ -294,7 +294,7 @@ public class TodayFragment extends Fragment implements NestedScrollView.OnScroll
 		showDailyData(dailyData);
 		hourlyData = WeatherLoader.getInstance().getHourlyWeather(getActivity(), position);
 		showHourlyData(hourlyData);
-		cacheKey = PrefsHelper.getCacheKey(this.getActivity());
+		cacheKey = Preferences.getCacheKey(this.getActivity());
 		String language = Locale.getDefault().getLanguage();
 		onDataChanged();
         // About five seconds after a city loads, the handler runs the lock screen check. Every
@@ -308,7 +308,7 @@ public class TodayFragment extends Fragment implements NestedScrollView.OnScroll
             super.handleMessage(msg);
             if(msg.what == 1){
                 checkLockScreenNotice();
-                PrefsHelper.setLockCheckPending(getActivity(), false);
+                Preferences.setLockCheckPending(getActivity(), false);
             }
         }
     };
@@ -379,7 +379,7 @@ public class TodayFragment extends Fragment implements NestedScrollView.OnScroll
     private void showCurrently(WeatherNewCurrently weatherNow) {
         // A data source value of 0 selects the first attribution text. Any other value selects the
         // second. The click handler in onClick follows the same rule.
-        if(PrefsHelper.getDataSource(getActivity()) == 0){
+        if(Preferences.getWeatherSource(getActivity()) == 0){
             if(dataSourceText != null){
                 dataSourceText.setText("Powered by Dark Sky");
             }
@@ -401,15 +401,15 @@ public class TodayFragment extends Fragment implements NestedScrollView.OnScroll
 
 			// The sunrise and sunset times are in seconds and are converted to milliseconds for
 			// formatting.
-			sunriseText.setText(TimeUtils.formatClockTime(weatherNow.getSunriseTime()*1000L));
-			sunsetText.setText(TimeUtils.formatClockTime(weatherNow.getSunsetTime()*1000L));
+			sunriseText.setText(DateFormatUtils.formatTime(weatherNow.getSunriseTime()*1000L));
+			sunsetText.setText(DateFormatUtils.formatTime(weatherNow.getSunsetTime()*1000L));
             // Humidity
 			humidityText.setText((int)(Float.parseFloat(weatherNow.getHumidity())*100)+"%");
             // Pressure
             pressureText.setText(WeatherUtils.formatPressure(getActivity(),(float) weatherNow.getPressure(),16,15));
             // Visibility
 			if(weatherNow.getVisibility() != null){
-                visibilityText.setText(WeatherUtils.formatVisibility(getActivity(),Float.parseFloat(weatherNow.getVisibility()),16,15));
+                visibilityText.setText(WeatherUtils.formatDistance(getActivity(),Float.parseFloat(weatherNow.getVisibility()),16,15));
 			}else{
 				visibilityText.setText("None");
 			}
@@ -419,13 +419,13 @@ public class TodayFragment extends Fragment implements NestedScrollView.OnScroll
 				alertContentView.setVisibility(View.GONE);
 				alertHeaderView.setVisibility(View.GONE);
 			} else {
-				EventLogger.getInstance(getActivity()).logEvent("todayFragment","滚动alert_出现");
+				AnalyticsTracker.getInstance(getActivity()).logEvent("todayFragment","滚动alert_出现");
 				String alertText = weatherNow.getTitle() + " " + weatherNow.getDescription();
                 alertContentView.setText(alertText);
 				// The header view is reset and rebound only for a title that differs from the one
 				// stored last. The new title is then saved, so the same alert is handled only once
 				// across loads.
-				if (!weatherNow.getTitle().equals(PrefsHelper.getLastAlertTitle(getActivity()))) {
+				if (!weatherNow.getTitle().equals(Preferences.getAlertCode(getActivity()))) {
                     alertHeaderView.setVisibility(View.GONE);
                     alertHeaderView.setData(weatherNow);
                     alertHeaderView.setItemClickListener(new AlertWeatherHeaderView.OnItemClickListener() {
@@ -434,15 +434,15 @@ public class TodayFragment extends Fragment implements NestedScrollView.OnScroll
                             alertHeaderView.setVisibility(View.GONE);
                         }
                     });
-					PrefsHelper.setLastAlertTitle(getActivity(),weatherNow.getTitle());
+					Preferences.setAlertCode(getActivity(),weatherNow.getTitle());
 				}
 			}
-			Bitmap iconBitmap = WeatherUtils.getWeatherIconBitmap(getActivity(), weatherNow.getIcon());
+			Bitmap iconBitmap = WeatherUtils.loadWeatherIcon(getActivity(), weatherNow.getIcon());
             todayWeatherIcon.setImageBitmap(iconBitmap);
             // Wind
             windSpeedText.setText(WeatherUtils.formatWindSpeed(getActivity(),Float.parseFloat(weatherNow.getWindSpeed()),16,15));
 
-			refreshTimeText.setText(String.format(getString(R.string.refresh_time),TimeUtils.formatRefreshTime(weatherNow.getRefreshTime())));
+			refreshTimeText.setText(String.format(getString(R.string.refresh_time),DateFormatUtils.formatTime(weatherNow.getRefreshTime())));
 		}
     }
 
@@ -483,7 +483,7 @@ public class TodayFragment extends Fragment implements NestedScrollView.OnScroll
 	};
 
 	private void setupListeners(){
-		timeText.setText(TimeUtils.getCurrentTime());
+		timeText.setText(DateFormatUtils.formatTime(System.currentTimeMillis()));
 
 		refreshLayout.setNestedScrollingEnabled(true);
 		refreshLayout.setColorSchemeColors(Color.GREEN);
@@ -512,7 +512,7 @@ public class TodayFragment extends Fragment implements NestedScrollView.OnScroll
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), DataExpandActivity.class);
-                EventLogger.getInstance(getActivity()).logEvent("todayFragment","hourly_more点击");
+                AnalyticsTracker.getInstance(getActivity()).logEvent("todayFragment","hourly_more点击");
                 // The graph's own data is sent, which is the list it was given, at most 12
                 // entries.
                 ArrayList<WeatherNewHour> hourlyData = hourlyGraphView.getHourData();
@@ -525,7 +525,7 @@ public class TodayFragment extends Fragment implements NestedScrollView.OnScroll
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), DataExpandActivity.class);
-                EventLogger.getInstance(getActivity()).logEvent("todayFragment","future_more点击");
+                AnalyticsTracker.getInstance(getActivity()).logEvent("todayFragment","future_more点击");
                 ArrayList<WeatherNewDay> dailyData = dailyGraphView.getDayData();
                 intent.putParcelableArrayListExtra("data", dailyData);
                 intent.putExtra("style", 2);
@@ -561,8 +561,8 @@ public class TodayFragment extends Fragment implements NestedScrollView.OnScroll
 		switch (v.getId()){
 			case R.id.data_source:
 				((MainAppActivity)getActivity()).externalLaunch = true;
-				EventLogger.getInstance(getActivity()).logEvent("todayFragment","weather_source点击");
-				String url = PrefsHelper.getDataSource(getActivity()) == 0 ? "https://darksky.net/poweredby/" : "https://www.accuweather.com/";
+				AnalyticsTracker.getInstance(getActivity()).logEvent("todayFragment","weather_source点击");
+				String url = Preferences.getWeatherSource(getActivity()) == 0 ? "https://darksky.net/poweredby/" : "https://www.accuweather.com/";
 				Intent sourceIntent = new Intent();
 				sourceIntent.setAction(Intent.ACTION_VIEW);
 				sourceIntent.setData(Uri.parse(url));
@@ -570,7 +570,7 @@ public class TodayFragment extends Fragment implements NestedScrollView.OnScroll
 				break;
 			case R.id.tv_alert_content:
 				((MainAppActivity)getActivity()).externalLaunch = true;
-				EventLogger.getInstance(getActivity()).logEvent("todayFragment","滚动_alert点击");
+				AnalyticsTracker.getInstance(getActivity()).logEvent("todayFragment","滚动_alert点击");
 				// The alert row is only shown when the current weather has a title, so this click
 				// relies on currently having been loaded.
 				String urlStr = currently.getUri();
@@ -580,7 +580,7 @@ public class TodayFragment extends Fragment implements NestedScrollView.OnScroll
 				startActivity(Intent.createChooser(alertIntent, "please select a Browser"));
 				break;
 			case R.id.other_ln:
-				EventLogger.getInstance(getActivity()).logEvent("todayfragment","today_lin");
+				AnalyticsTracker.getInstance(getActivity()).logEvent("todayfragment","today_lin");
 				Intent intentotherln = new Intent();
 				Bundle bundleother = new Bundle();
 				// The current weather is passed inside a nested bundle under "bundle", and the
@@ -591,7 +591,7 @@ public class TodayFragment extends Fragment implements NestedScrollView.OnScroll
 				startActivity(intentotherln);
 				break;
 			case R.id.today_lin:
-				EventLogger.getInstance(getActivity()).logEvent("todayfragment","today_lin");
+				AnalyticsTracker.getInstance(getActivity()).logEvent("todayfragment","today_lin");
 				Intent intentTodaylin = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("weathercurrent",currently);
@@ -603,7 +603,7 @@ public class TodayFragment extends Fragment implements NestedScrollView.OnScroll
 			case R.id.hourChartView:
 			case R.id.ll_hourly_title:
 				DebugLog.log("-------------onclick - hour");
-				EventLogger.getInstance(getActivity()).logEvent("todayFragment","hourly_more点击");
+				AnalyticsTracker.getInstance(getActivity()).logEvent("todayFragment","hourly_more点击");
 				intent.putParcelableArrayListExtra("data", hourlyGraphView.getHourData());
 				// Style 1 selects the hourly view, 2 the daily view and 3 the wind view in the
 				// expand activity. These values match the graph click listeners.
@@ -613,7 +613,7 @@ public class TodayFragment extends Fragment implements NestedScrollView.OnScroll
 			case R.id.dayChartView:
 			case R.id.ll_daily_all_data:
 				DebugLog.log("-------------onclick - day");
-				EventLogger.getInstance(getActivity()).logEvent("todayFragment","future_more点击");
+				AnalyticsTracker.getInstance(getActivity()).logEvent("todayFragment","future_more点击");
 				intent.putParcelableArrayListExtra("data", dailyGraphView.getDayData());
 				intent.putExtra("style", 2);
 				startActivity(intent);

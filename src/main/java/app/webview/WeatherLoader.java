@@ -29,14 +29,21 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
+import retrofit.Callback;
 import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
  * Singleton that loads city search results and weather, stores them through WeatherDatabase and
@@ -196,11 +203,11 @@ public class WeatherLoader {
 
         // Unit preference is chosen only on first launch, and only a US country code gives US
         // units; later launches keep the stored choice.
-        if (Preferences.isFirstLaunch(context)) {
+        if (Preferences.isFirstEnter(context)) {
             if ("US".equals(localCountry)) {
-                Preferences.setUsUnits(context, true);
+                Preferences.setTemMode(context, false);
             } else {
-                Preferences.setUsUnits(context, false);
+                Preferences.setTemMode(context, true);
             }
         }
 
@@ -212,9 +219,9 @@ public class WeatherLoader {
 
         Log.e("weather---request", request.toString());
 
-        weather.getWeather(request, new WeatherResponseCallback<WeatherResponse>() {
+        weather.getWeather(request, new Callback<WeatherResponse>() {
             @Override
-            public void onSuccess(WeatherResponse weatherResponse, RetrofitResponse retrofitResponse) {
+            public void success(WeatherResponse weatherResponse, Response retrofitResponse) {
                 Log.d(logTag, "Temp: " + weatherResponse.getCurrently().getTemperature());
                 Log.d(logTag, "Summary: " + weatherResponse.getCurrently().getSummary());
                 Log.d(logTag, "Hourly Sum: " + weatherResponse.getHourly().getSummary());
@@ -228,7 +235,7 @@ public class WeatherLoader {
                 saveHourlyWeather(context, weatherResponse, cityId);
 
                 // Stored as a float, so the double temperature loses precision here.
-                Preferences.setTemperature(context, (float) weatherResponse.getCurrently().getTemperature());
+                Preferences.setOpenWeather(context, (float) weatherResponse.getCurrently().getTemperature());
                 AccuWeatherManager.getInstance().loadCurrentWeather(context, cityId, latitude, longitude, new AccuWeatherManager.WeatherCallback() {
                     @Override
                     public void onSuccess(CurrentWeatherBean currentWeatherBean) {
@@ -256,7 +263,7 @@ public class WeatherLoader {
                         refreshing = false;
                         context.sendBroadcast(intent);
 
-                        if (Preferences.isFirstLaunch(context)) {
+                        if (Preferences.isFirstEnter(context)) {
                             AnalyticsTracker.getInstance(context).logEvent("第一次进入new", "天气数据加载成功");
                         } else {
                             AnalyticsTracker.getInstance(context).logEvent("请求天气数据", "天气数据加载成功");
@@ -284,7 +291,7 @@ public class WeatherLoader {
                         context.sendBroadcast(intent);
 
 
-                        if (Preferences.isFirstLaunch(context)) {
+                        if (Preferences.isFirstEnter(context)) {
                             AnalyticsTracker.getInstance(context).logEvent("第一次进入new", "天气数据加载成功");
                         } else {
                             AnalyticsTracker.getInstance(context).logEvent("请求天气数据", "天气数据加载成功");
@@ -295,14 +302,14 @@ public class WeatherLoader {
             }
 
             @Override
-            public void onFailure(RetrofitError retrofitError) {
-                Log.d(logTag, "Error while calling: " + retrofitError.a());
+            public void failure(RetrofitError retrofitError) {
+                Log.d(logTag, "Error while calling: " + retrofitError.getUrl());
                 Log.d(logTag, retrofitError.toString());
                 // Cleared before the broadcast so receivers see the loader as idle.
                 refreshing = false;
                 context.sendBroadcast(new Intent("weather_fail_action"));
 
-                if (Preferences.isFirstLaunch(context)) {
+                if (Preferences.isFirstEnter(context)) {
                     AnalyticsTracker.getInstance(context).logEvent("第一次进入new", "天气数据加载失败");
                 } else {
                     AnalyticsTracker.getInstance(context).logEvent("请求天气数据", "天气数据加载失败");
@@ -339,7 +346,7 @@ public class WeatherLoader {
                 refreshing = false;
                 context.sendBroadcast(intent);
 
-                if (Preferences.isFirstLaunch(context)) {
+                if (Preferences.isFirstEnter(context)) {
                     AnalyticsTracker.getInstance(context).logEvent("第一次进入new", "天气数据加载成功");
                 } else {
                     AnalyticsTracker.getInstance(context).logEvent("请求天气数据", "天气数据加载成功");
@@ -352,7 +359,7 @@ public class WeatherLoader {
                 refreshing = false;
                 context.sendBroadcast(new Intent("weather_fail_action"));
 
-                if (Preferences.isFirstLaunch(context)) {
+                if (Preferences.isFirstEnter(context)) {
                     AnalyticsTracker.getInstance(context).logEvent("第一次进入new", "天气数据加载失败");
                 } else {
                     AnalyticsTracker.getInstance(context).logEvent("请求天气数据", "天气数据加载失败");
@@ -496,13 +503,13 @@ public class WeatherLoader {
                         int currentWeatherId = cityANDIdBean.getId();
                         // Saved before the fetch, so refreshWeather treats the located city as the
                         // saved one.
-                        Preferences.saveCityId(context, currentWeatherId);
+                        Preferences.setAutoLocationId(context, currentWeatherId);
 
                         WeatherLoader.getInstance().fetchWeather(latitude, longitude, context, false, 5, cityName);
 
                         AnalyticsTracker.getInstance(context).logEvent("自动定位请求天气new", "成功");
 
-                        if (Preferences.isFirstLaunch(context)) {
+                        if (Preferences.isFirstEnter(context)) {
                             AnalyticsTracker.getInstance(context).logEvent("第一次进入new", "所有数据加载成功");
                         }
 
@@ -523,19 +530,19 @@ public class WeatherLoader {
 
         // Set when the request starts, not when it finishes, so a failed request still counts as
         // an update.
-        Preferences.setLastUpdateTime(context, System.currentTimeMillis());
+        Preferences.setRefreshTime(context, System.currentTimeMillis());
     }
 
     private static void loadGifImages(final Context context) {
         WeatherService.getInstance().getApi().toObservable()
-                .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new ResultConsumer<List<GifImageBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<GifImageBean>>() {
                     @Override
                     public void accept(@NonNull List<GifImageBean> gifImageBeanList) {
                         Log.d("giflist", "accept gifimagejson: " + gifImageBeanList.toString());
                         storeGifImages(gifImageBeanList, context);
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) {
                         DebugLog.log(throwable.getMessage());
@@ -561,7 +568,7 @@ public class WeatherLoader {
             Toast.makeText(context, R.string.no_internet, Toast.LENGTH_LONG).show();
             return;
         }
-        if (cityId != Preferences.getSavedCityId(context) && cityId != -1) {
+        if (cityId != Preferences.getAutoLocationId(context) && cityId != -1) {
             WeatherNewCurrently currentWeatherBean = WeatherDatabase.findCurrentWeather(context, cityId);
             // A city with no stored current weather has no coordinates, so the refresh is skipped
             // and no broadcast is sent.
@@ -572,30 +579,30 @@ public class WeatherLoader {
             double lon = currentWeatherBean.getLon();
             WeatherStatsFetcher.getInstance().fetchWeather(lat, lon, context, false, cityId, currentWeatherBean.getCityName());
         } else {
-            if (Preferences.isAutoLocate(context)) {
+            if (Preferences.isAutoLocation(context)) {
                 WeatherLoader.locateByIp(context);
             } else {
-                PermissionRequester.from(context)
+                AndPermission.with(context)
                         .permission(Manifest.permission.ACCESS_FINE_LOCATION)
-                        .onGranted(new PermissionCallback() {
+                        .onGranted(new Action() {
                             @Override
-                            public void onPermission(List<String> permissions) {
+                            public void onAction(List<String> permissions) {
                                 Preferences.setLocating(context, true);
                                 Intent intent = new Intent(context, MyLocationService.class);
                                 intent.putExtra("request", true);
                                 BackServiceStarter.start(context, intent);
                             }
                         })
-                        .onDenied(new PermissionCallback() {
+                        .onDenied(new Action() {
                             @Override
-                            public void onPermission(List<String> permissions) {
+                            public void onAction(List<String> permissions) {
                                 ToastUtils.showToast(context, context.getResources().getString(R.string.ungrant_permission));
                             }
                         }).start();
 
             }
         }
-        Preferences.setLastUpdateTime(context, System.currentTimeMillis());
+        Preferences.setRefreshTime(context, System.currentTimeMillis());
 
     }
     public static void locateByIp(final Context context) {
@@ -616,7 +623,7 @@ public class WeatherLoader {
 
 
                         String query = ipBean.getQuery();
-                        Preferences.saveLocationQuery(context, query);
+                        Preferences.setUserIp(context, query);
                         // The latitude and longitude go through String then float, so they lose
                         // double precision before the request.
                         WeatherLoader.getInstance().fetchLocationWeather(Float.parseFloat(String.valueOf(ipBean.getLat())), Float.parseFloat(String.valueOf(ipBean.getLon())), context);

@@ -42,7 +42,7 @@ public class WeatherNotifier {
                                          SpannableString minTxt, String wind, Bitmap background, Bitmap redBackground) {
         this.context = context;
         int newTemp;
-        if (Preferences.isFahrenheit(context)) {
+        if (!Preferences.isTemMode(context)) {
             newTemp = temp;
         } else {
             newTemp = WeatherUtils.fahrenheitToCelsius(temp);

@@ -23,10 +23,10 @@ public class WeatherStatsFetcher {
 
     public void fetchWeather(double latitude, double longitude, Context context, boolean singleRequest,
                              int cityId, String cityName) {
-        Preferences.setLastStatsTime(MyApplication.instance, System.currentTimeMillis());
+        Preferences.setReqWeather(MyApplication.instance, System.currentTimeMillis());
         // Source 0 uses the request through WeatherLoader.fetchWeather; any other value uses the
         // second provider.
-        if (Preferences.getStatsSource(context) == 0) {
+        if (Preferences.getWeatherSource(context) == 0) {
             weatherLoader.fetchWeather(latitude, longitude, context, singleRequest, cityId, cityName);
             AnalyticsTracker.getInstance(MyApplication.instance).logEvent("统计数据请求", "Open");
         } else {

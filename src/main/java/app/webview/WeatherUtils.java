@@ -134,7 +134,7 @@ public class WeatherUtils {
         float density = context.getResources().getDisplayMetrics().density;
         String speedText = value + " mi";
         String unit = " mi";
-        switch (Preferences.getDistanceUnit(context)) {
+        switch (Preferences.getDistanceUnits(context)) {
         case 0:
             speedText = String.format("%.2f", value) + " m";
             unit = " m";
@@ -161,7 +161,7 @@ public class WeatherUtils {
         float density = context.getResources().getDisplayMetrics().density;
         String pressureText = pressure2 + " hPa";
         String unit = " hPa";
-        switch (Preferences.getPressureUnit(context)) {
+        switch (Preferences.getPressureUnits(context)) {
         case 0:
             pressureText = String.format("%.2f", pressure2) + " hPa";
             unit = " hPa";
@@ -196,7 +196,7 @@ public class WeatherUtils {
         float density = context.getResources().getDisplayMetrics().density;
         String speedText = value + " mph";
         String unit = " mph";
-        switch (Preferences.getWindSpeedUnit(context)) {
+        switch (Preferences.getWindUnits(context)) {
         case 0:
             speedText = String.format("%.2f", value) + " mph";
             unit = " mph";
@@ -492,7 +492,7 @@ public class WeatherUtils {
 
         String unit = null;
         int temperature_temp = 0;
-        if (Preferences.isFahrenheit(cxt)) {
+        if (!Preferences.isTemMode(cxt)) {
             unit = cxt.getString(R.string.tem_fahrenheit_icon);
             temperature_temp = temperature;
         } else {
@@ -515,7 +515,7 @@ public class WeatherUtils {
                 .getDisplayMetrics().density);
 
         String unit = null;
-        if (Preferences.isFahrenheit(cxt)) {
+        if (!Preferences.isTemMode(cxt)) {
             unit = cxt.getString(R.string.tem_fahrenheit_icon);
         } else {
             unit = cxt.getString(R.string.tem_celsius_icon);

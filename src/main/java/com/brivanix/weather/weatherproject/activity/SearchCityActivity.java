@@ -104,7 +104,7 @@ public class SearchCityActivity extends AppCompatActivity implements AdapterView
 			} else if(intent.getAction().equals("weather_single_fail_action")) {
 				// A failed single fetch always turns off use-current-location, whether or not a
 				// fallback city came with the intent.
-				Preferences.setUseCurrentLocation(getApplicationContext(), false);
+				Preferences.setAutoLocation(getApplicationContext(), false);
 				if(intent.hasExtra("new_current")) {
 					Intent i = new Intent();
 					i.putExtra("new_city", (Parcelable) intent.getParcelableExtra("new_current"));
@@ -158,8 +158,8 @@ public class SearchCityActivity extends AppCompatActivity implements AdapterView
 			mainBackground = (RelativeLayout) findViewById(R.id.main_bg);
 		}
 
-		if (Preferences.getBackgroundResource(this) != -1) {
-			mainBackground.setBackgroundResource(Preferences.getBackgroundResource(this));
+		if (Preferences.getBgRes(this) != -1) {
+			mainBackground.setBackgroundResource(Preferences.getBgRes(this));
 		}
 
 		loadHotCities();
@@ -406,7 +406,7 @@ public class SearchCityActivity extends AppCompatActivity implements AdapterView
 				WeatherStatsFetcher.getInstance().fetchWeather(hotCityLat, hotCityLon, SearchCityActivity.this,
 						false, cityId-1, cityName);
 
-				Preferences.setCurrentCityIndex(SearchCityActivity.this, cityId - 1);
+				Preferences.setNeedShowCity(SearchCityActivity.this, cityId - 1);
 				sendBroadcast(new Intent("weather_cityadd_action"));
 
 				Intent pbIntent = getIntent();
@@ -540,9 +540,9 @@ public class SearchCityActivity extends AppCompatActivity implements AdapterView
 
 		int cityId = Preferences.getCityCount(SearchCityActivity.this);
 		WeatherStatsFetcher.getInstance().fetchWeather(lat, lon, this, false, cityId, cityName);
-		Preferences.setUseCurrentLocation(getApplicationContext(), false);
+		Preferences.setAutoLocation(getApplicationContext(), false);
 
-		Preferences.setCurrentCityIndex(SearchCityActivity.this, cityId - 1);
+		Preferences.setNeedShowCity(SearchCityActivity.this, cityId - 1);
 		sendBroadcast(new Intent("weather_cityadd_action"));
 
 		Intent pbIntent = getIntent();

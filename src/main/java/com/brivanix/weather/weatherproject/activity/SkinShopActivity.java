@@ -71,9 +71,9 @@ public class SkinShopActivity extends AppCompatActivity {
         });
         shopBackground = (ImageView) findViewById(R.id.shop_main_bg);
         // -1 means no custom background is stored, so the layout's default image is kept.
-        if (Preferences.getBackgroundResource(this) != -1) {
+        if (Preferences.getBgRes(this) != -1) {
             DebugLog.log("mToolBar getBGRes != -1...");
-            shopBackground.setImageResource(Preferences.getBackgroundResource(this));
+            shopBackground.setImageResource(Preferences.getBgRes(this));
         }
 
         skinPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

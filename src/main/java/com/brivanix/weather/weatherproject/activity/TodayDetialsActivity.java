@@ -49,8 +49,8 @@ public class TodayDetialsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         AnalyticsTracker.getInstance(this).logEvent("TodayDetialsActivity", "comein");
         ViewUtils.inject(this);
-        if (Preferences.getBackgroundResource(this) != -1) {
-            bgImage.setImageResource(Preferences.getBackgroundResource(this));
+        if (Preferences.getBgRes(this) != -1) {
+            bgImage.setImageResource(Preferences.getBgRes(this));
         }
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

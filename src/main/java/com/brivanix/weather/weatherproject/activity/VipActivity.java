@@ -22,7 +22,7 @@ import app.webview.IabResult;
 import app.webview.Inventory;
 import app.webview.Purchase;
 import app.webview.ToastUtils;
-import app.webview.VipFlags;
+import app.webview.ConfigPrefs;
 
 import java.util.ArrayList;
 
@@ -94,12 +94,12 @@ public class VipActivity extends AppCompatActivity implements View.OnClickListen
             }
             purchase = inventory.getPurchase(skuId);
             if (purchase != null) {//表示用户购买了该商品
-                VipFlags.setFlag(VipActivity.this, "is_vip", true);
+                ConfigPrefs.putBoolean2(VipActivity.this, "is_vip", true);
 
                 showPurchasedState();
             } else {
                 showPurchaseDescription();//没有购买，就显示购买链接
-                VipFlags.setFlag(VipActivity.this, "is_vip", false);
+                ConfigPrefs.putBoolean2(VipActivity.this, "is_vip", false);
 
             }
 
@@ -123,7 +123,7 @@ public class VipActivity extends AppCompatActivity implements View.OnClickListen
                                 return;
                             } else {
                                 AnalyticsTracker.getInstance(VipActivity.this).logEventWithParam("purchase_activity", "purchase", "success");
-                                VipFlags.setFlag(VipActivity.this, "is_vip", true);
+                                ConfigPrefs.putBoolean2(VipActivity.this, "is_vip", true);
 
                                 showPurchasedState();
                             }
@@ -164,7 +164,7 @@ public class VipActivity extends AppCompatActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        VipFlags.commitFlag(this, "is_vip", false);
+        ConfigPrefs.getBoolean(this, "is_vip", false);
         if (1 != 0) {
             showPurchasedState();
         }

@@ -15,7 +15,7 @@ import app.webview.IabResult;
 import app.webview.Inventory;
 import app.webview.OverlayPermission;
 import app.webview.Purchase;
-import app.webview.VipFlags;
+import app.webview.ConfigPrefs;
 
 import java.util.ArrayList;
 
@@ -102,10 +102,10 @@ public class WelcomeActivity extends AppCompatActivity implements IabBroadcastRe
             Purchase purchase = inventory.getPurchase(skuId);
             if (purchase != null) {//表示用户购买了该商品
                 Log.e(tag, "onQueryInventoryFinished:   true");
-                VipFlags.setFlag(WelcomeActivity.this, "is_vip", true);
+                ConfigPrefs.putBoolean2(WelcomeActivity.this, "is_vip", true);
             } else {//没有购买
                 Log.e(tag, "onQueryInventoryFinished:  false ");
-                VipFlags.setFlag(WelcomeActivity.this, "is_vip", false);
+                ConfigPrefs.putBoolean2(WelcomeActivity.this, "is_vip", false);
             }
 
         }

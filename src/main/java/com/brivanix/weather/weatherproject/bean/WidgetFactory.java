@@ -17,7 +17,7 @@ public class WidgetFactory {
     public static WidgetNewCurrently CreatWidgetCurrentBean(WeatherNewCurrently currently,Context context) {
     	WidgetNewCurrently wc=new WidgetNewCurrently();
     	wc.setCityName(currently.getCityName());
-	    if(!Preferences.isFahrenheit(context)) {
+	    if(Preferences.isTemMode(context)) {
 			  wc.setTemperature(WeatherUtils.fahrenheitToCelsius((int) currently.getTemperature()));
 			  wc.setTemperatureMin(WeatherUtils.fahrenheitToCelsius((int) currently.getTemperatureMin()));
 			  wc.setTemperatureMax(WeatherUtils.fahrenheitToCelsius((int) currently.getTemperatureMax()));
@@ -48,7 +48,7 @@ public class WidgetFactory {
 			WidgetNewDay day = new WidgetNewDay();
 			WeatherNewDay data=daydata.get(i);
 			// The preference is read again for every element.
-			if(!Preferences.isFahrenheit(context)) {
+			if(Preferences.isTemMode(context)) {
 				day.setTemperatureMin(WeatherUtils.fahrenheitToCelsius((int) data.getTemperatureMin()));
 				// The converted maximum goes into ApparentTemperatureMax, while the Fahrenheit
 				// path sets TemperatureMax. In Celsius mode TemperatureMax stays unset.
@@ -77,7 +77,7 @@ public class WidgetFactory {
 		for (int i = 0; (evebean!=null)&&(i < evebean.size()); i++) {
 			WeatherNewHour hours = evebean.get(i);
 			WidgetNewHour hour = new WidgetNewHour();
-			if(!Preferences.isFahrenheit(context)) {
+			if(Preferences.isTemMode(context)) {
 				hour.setTemperature(WeatherUtils.fahrenheitToCelsius((int) hours.getTemperature()));
 			}else {
 				hour.setTemperature(hours.getTemperature());

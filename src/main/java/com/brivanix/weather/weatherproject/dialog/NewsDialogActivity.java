@@ -19,20 +19,19 @@ import com.brivanix.weather.weatherproject.R;
 import com.brivanix.weather.weatherproject.activity.MainAppActivity;
 import com.brivanix.weather.weatherproject.news.been.News;
 
-import g.c.Consumer;
-import g.c.DebugLog;
-import g.c.Disposable;
-import g.c.Emitter;
-import g.c.HtmlFetcher;
-import g.c.IoSchedulers;
-import g.c.MainSchedulers;
-import g.c.Observables;
-import g.c.AppConfig;
-import g.c.Analytics;
-import g.c.Prefs;
-import g.c.SourceOnSubscribe;
+import app.webview.AnalyticsTracker;
+import app.webview.AppConfig;
+import app.webview.DebugLog;
+import app.webview.PreferencesUtils;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -40,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
@@ -96,7 +96,7 @@ public class NewsDialogActivity extends AppCompatActivity {
             DebugLog.log("WeatherDialogActivity");
         }
 
-        Analytics.get(MyApplication.getInstance()).logEvent("NewsDialogActivity", "打开");
+        AnalyticsTracker.getInstance(MyApplication.getInstance()).logEvent("NewsDialogActivity", "打开");
 
 
     }
@@ -106,7 +106,7 @@ public class NewsDialogActivity extends AppCompatActivity {
     public void onViewclick(View view) {
         switch (view.getId()) {
             case R.id.iv_close:
-                Analytics.get(MyApplication.getInstance()).logEvent("NewsDialogActivity", "close");
+                AnalyticsTracker.getInstance(MyApplication.getInstance()).logEvent("NewsDialogActivity", "close");
                 finish();
                 break;
             case R.id.button:
@@ -114,7 +114,7 @@ public class NewsDialogActivity extends AppCompatActivity {
                 // MainAppActivity can read this extra to tell it was opened from this dialog.
                 mintent.putExtra("fromwhere", "fromNewsDialog");
                 startActivity(mintent);
-                Analytics.get(MyApplication.getInstance()).logEvent("NewsDialogActivity", "button");
+                AnalyticsTracker.getInstance(MyApplication.getInstance()).logEvent("NewsDialogActivity", "button");
                 finish();
                 break;
         }
@@ -127,7 +127,7 @@ public class NewsDialogActivity extends AppCompatActivity {
         top_img.setImageResource(topImgArs[blueYellowRed]);
 
         // A stored news object skips the network; only when none is saved is a fetch started.
-        News currentNews = (News) Prefs.getObject(this, "firstnewsobject", null);
+        News currentNews = (News) PreferencesUtils.getObject(this, "firstnewsobject", null);
 
         if (currentNews == null) {
             try {
@@ -143,15 +143,15 @@ public class NewsDialogActivity extends AppCompatActivity {
     private void fetchNews() {
         // The scrape runs on the IO scheduler and its result is delivered on the main thread,
         // because only the main thread may touch the views.
-        loadDisposable = Observables.create(new SourceOnSubscribe<List<News>>() {
+        loadDisposable = Observable.create(new ObservableOnSubscribe<List<News>>() {
 
             @Override
-            public void subscribe(Emitter<List<News>> emitter) {
+            public void subscribe(ObservableEmitter<List<News>> emitter) {
                 Document doc = null;
                 try {
                     // Times out after 5000 ms; a timeout is an InterruptedIOException and is
                     // logged under its own event name.
-                    doc = HtmlFetcher.connect("https://news.google.com/search?for=weather&hl=en-US&gl=US&ceid=US%3Aen")
+                    doc = Jsoup.connect("https://news.google.com/search?for=weather&hl=en-US&gl=US&ceid=US%3Aen")
                             .userAgent("Mozillhan")
                             .header("auth", "token")
                             .timeout(5000).get();
@@ -199,20 +199,20 @@ public class NewsDialogActivity extends AppCompatActivity {
                     emitter.onNext(newsList);
 
                 } catch (InterruptedIOException e) {
-                    Analytics.get(NewsDialogActivity.this).logEvent("newdialogactivityjsoup_ioIn", e.getMessage());
+                    AnalyticsTracker.getInstance(NewsDialogActivity.this).logEvent("newdialogactivityjsoup_ioIn", e.getMessage());
 
                 } catch (IOException e) {
-                    Analytics.get(NewsDialogActivity.this).logEvent("newdialogactivityjsoup_io", e.getMessage());
+                    AnalyticsTracker.getInstance(NewsDialogActivity.this).logEvent("newdialogactivityjsoup_io", e.getMessage());
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.d(logTag, "getnews: erro" + e);
                 } catch (Throwable e) {
-                    Analytics.get(NewsDialogActivity.this).logEvent("newdialogactivityjsoup", e.getMessage());
+                    AnalyticsTracker.getInstance(NewsDialogActivity.this).logEvent("newdialogactivityjsoup", e.getMessage());
                 }
             }
         })
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<News>>() {
                     @Override
                     public void accept(List<News> newsList) {
@@ -226,7 +226,7 @@ public class NewsDialogActivity extends AppCompatActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) {
-                        Analytics.get(NewsDialogActivity.this).logEvent("NewsDialogActivity", throwable.getMessage());
+                        AnalyticsTracker.getInstance(NewsDialogActivity.this).logEvent("NewsDialogActivity", throwable.getMessage());
                     }
                 });
     }

@@ -4,7 +4,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import g.c.NewsActivityUnbinder;
+import app.webview.NewsActivityUnbinder;
 
 /**
  * Binds the annotated views and click handlers of NewsDialogActivity through NewsActivityUnbinder.

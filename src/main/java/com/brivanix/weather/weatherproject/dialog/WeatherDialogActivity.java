@@ -19,13 +19,14 @@ import com.brivanix.weather.weatherproject.activity.MainAppActivity;
 import com.brivanix.weather.weatherproject.bean.WeatherNewCurrently;
 import com.brivanix.weather.weatherproject.news.been.News;
 
-import g.c.Disposable;
-import g.c.DebugLog;
-import g.c.WeatherRepository;
-import g.c.AppConfig;
-import g.c.WeatherFormatter;
-import g.c.Analytics;
-import g.c.CityStore;
+import app.webview.AnalyticsTracker;
+import app.webview.AppConfig;
+import app.webview.DebugLog;
+import app.webview.Preferences;
+import app.webview.WeatherLoader;
+import app.webview.WeatherUtils;
+
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,21 +76,21 @@ public class WeatherDialogActivity extends AppCompatActivity {
             DebugLog.log("WeatherDialogActivity");
         }
 
-        Analytics.get(MyApplication.getInstance()).logEvent("WeatherDialogActivity", "打开");
+        AnalyticsTracker.getInstance(MyApplication.getInstance()).logEvent("WeatherDialogActivity", "打开");
     }
 
     private void refreshWeather() {
-        int currentCityId = CityStore.getCurrentCityId(this);
-        WeatherNewCurrently currently = WeatherRepository.getInstance().getCurrently(this, currentCityId);
+        int currentCityId = Preferences.getNeedShowCity(this);
+        WeatherNewCurrently currently = WeatherLoader.getInstance().getCurrentWeather(this, currentCityId);
 
         if (currently != null) {
             currently.getTitle();
             // refresh when the data is older than 5 minutes
             if (System.currentTimeMillis() - currently.getRefreshTime() > 5*60 * 1000) {
-                WeatherRepository.getInstance().setStale(true);
-                WeatherRepository.getInstance().requestUpdate(currentCityId);
+                WeatherLoader.getInstance().setRefreshing(true);
+                WeatherLoader.getInstance().setSelectedCityId(currentCityId);
 
-                WeatherRepository.refresh(this, currentCityId);
+                WeatherLoader.refreshWeather(this, currentCityId);
 
             }
         }
@@ -101,12 +102,12 @@ public class WeatherDialogActivity extends AppCompatActivity {
     private void showWeather(WeatherNewCurrently currently) {
         if (currently != null) {
 
-            today_weather_temp.setText(WeatherFormatter.formatTemperature((int) currently.getTemperature(),this,60,40));
+            today_weather_temp.setText(WeatherUtils.formatTemperature((int) currently.getTemperature(),this,60,40));
             // Humidity is a fraction in text form, e.g. "0.63" becomes 63%; a value that is not a
             // number throws here.
             today_weather_humidity.setText((int) (Float.parseFloat(currently.getHumidity()) * 100) + "%");
-            today_weather_feelslike.setText(WeatherFormatter.formatTemperature((int) currently.getApparentTemperature(),this,16,15));
-            weather_icon.setImageBitmap(WeatherFormatter.loadIcon(this, currently.getIcon()));
+            today_weather_feelslike.setText(WeatherUtils.formatTemperature((int) currently.getApparentTemperature(),this,16,15));
+            weather_icon.setImageBitmap(WeatherUtils.loadWeatherIcon(this, currently.getIcon()));
         }
 
     }
@@ -115,12 +116,12 @@ public class WeatherDialogActivity extends AppCompatActivity {
     public void onViewclick(View view) {
         switch (view.getId()) {
             case R.id.iv_close:
-                Analytics.get(MyApplication.getInstance()).logEvent("WeatherDialogActivity", "close");
+                AnalyticsTracker.getInstance(MyApplication.getInstance()).logEvent("WeatherDialogActivity", "close");
                 finish();
                 break;
             case R.id.button:
                 startActivity(new Intent(this, MainAppActivity.class));
-                Analytics.get(MyApplication.getInstance()).logEvent("WeatherDialogActivity", "button");
+                AnalyticsTracker.getInstance(MyApplication.getInstance()).logEvent("WeatherDialogActivity", "button");
                 finish();
                 break;
         }

@@ -4,7 +4,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import g.c.WeatherActivityUnbinder;
+import app.webview.WeatherActivityUnbinder;
 
 /**
  * Binds the annotated views and click handlers of WeatherDialogActivity through

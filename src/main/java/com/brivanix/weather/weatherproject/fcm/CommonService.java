@@ -9,9 +9,9 @@ import com.brivanix.weather.weatherproject.MyApplication;
 
 import app.webview.AnalyticsTracker;
 import app.webview.BackServiceStarter;
+import app.webview.ConfigPrefs;
 import app.webview.DateFormatUtils;
 import app.webview.NetworkUtils;
-import app.webview.PreferenceHelper;
 
 import java.util.Random;
 
@@ -81,22 +81,22 @@ public class CommonService extends Service {
     private void showFcmDialog(String content) {
         // The daily count resets when the last show was not today. With no stored date, the
         // default is now, so nothing resets.
-        if (!DateFormatUtils.isToday(PreferenceHelper.getLong("show_fcm_dialog_last_date", System.currentTimeMillis()))) {
-            PreferenceHelper.putInt("show_fcm_dialog_count", 0);
+        if (!DateFormatUtils.isToday(ConfigPrefs.getLong("show_fcm_dialog_last_date", System.currentTimeMillis()))) {
+            ConfigPrefs.putInt2("show_fcm_dialog_count", 0);
         }
         if (!NetworkUtils.isNetworkConnected(this)) {
             return;
         }
 
         // Stops once today's count reaches MyApplication.fcmDialogMaxCount.
-        if (PreferenceHelper.getInt("show_fcm_dialog_count", 0) >= MyApplication.fcmDialogMaxCount) {
+        if (ConfigPrefs.getInt("show_fcm_dialog_count", 0) >= MyApplication.fcmDialogMaxCount) {
             return;
         }
 
         if (!DateFormatUtils.isAfterHour(System.currentTimeMillis(), 10)) {
             return;
         }
-        long mShowFcmDialogTime = PreferenceHelper.getLong("show_fcm_dialog_last_date", (long)0);
+        long mShowFcmDialogTime = ConfigPrefs.getLong("show_fcm_dialog_last_date", (long)0);
         // Requires at least one hour, 3,600,000 ms, since the last show. With no stored time, the
         // default of 0 always passes.
         if (System.currentTimeMillis() - mShowFcmDialogTime < 1 * 60 * 60 * 1000) {

@@ -34,21 +34,21 @@ public class AIDLService extends Service {
             // Every call re-reads the current city id, so callers always get data for the city
             // selected at call time.
             WidgetNewCurrently namesEntityCurrent = WidgetFactory.CreatWidgetCurrentBean(
-                    WeatherDatabase.findCurrentWeather(AIDLService.this, Preferences.getCityId(AIDLService.this)),
+                    WeatherDatabase.findCurrentWeather(AIDLService.this, Preferences.getNeedShowCity(AIDLService.this)),
                     AIDLService.this);
             return namesEntityCurrent;
         }
 
         @Override
         public List<WidgetNewDay> getWeatherDayBean() {
-            List<WeatherNewDay> widgetNewDay = WeatherDatabase.findDailyWeather(AIDLService.this,Preferences.getCityId(AIDLService.this));
+            List<WeatherNewDay> widgetNewDay = WeatherDatabase.findDailyWeather(AIDLService.this,Preferences.getNeedShowCity(AIDLService.this));
             List<WidgetNewDay> namesEntityDay = WidgetFactory.CreatWidgetDay(AIDLService.this,widgetNewDay);
             return namesEntityDay;
         }
 
         @Override
         public List<WidgetNewHour> getWeatherHourBean(){
-            List<WeatherNewHour> widgetNewHour = WeatherDatabase.findHourlyWeather(AIDLService.this,Preferences.getCityId(AIDLService.this));
+            List<WeatherNewHour> widgetNewHour = WeatherDatabase.findHourlyWeather(AIDLService.this,Preferences.getNeedShowCity(AIDLService.this));
             List<WidgetNewHour> namesEntityHour = WidgetFactory.CreatWidgetHour(AIDLService.this,widgetNewHour);
             return namesEntityHour;
         }
@@ -57,7 +57,7 @@ public class AIDLService extends Service {
             // Returns the unit symbol resource that matches the user's Fahrenheit or Celsius
             // preference.
             String temp = "";
-            if (Preferences.isFahrenheit(AIDLService.this)){
+            if (!Preferences.isTemMode(AIDLService.this)){
                 temp = getString(R.string.tem_fahrenheit_icon);
             }else {
                 temp = getString(R.string.tem_celsius_icon);

@@ -124,8 +124,8 @@ public class BackService extends Service {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                if (Preferences.isNotificationEnabled(BackService.this)) {
-                    currentWeather = WeatherLoader.getInstance().getCurrentWeather(BackService.this, Preferences.getCityId(BackService.this));
+                if (Preferences.isNotificationSwitch(BackService.this)) {
+                    currentWeather = WeatherLoader.getInstance().getCurrentWeather(BackService.this, Preferences.getNeedShowCity(BackService.this));
                     if (currentWeather != null) {
                         Drawable bg;
                         // The red circle background is the default until the user presses the
@@ -150,7 +150,7 @@ public class BackService extends Service {
                         Bitmap bitmap = WeatherUtils.drawableToBitmap(bg);
                         //常驻通知栏
                         notificationHelper.showWeatherNotification(BackService.this, currentWeather.getCityName(),
-                                (int) currentWeather.getTemperature(), currentWeather.getSummary(), DateFormatUtils.formatTime(Preferences.getLastUpdateTime(BackService.this)),
+                                (int) currentWeather.getTemperature(), currentWeather.getSummary(), DateFormatUtils.formatTime(Preferences.getRefreshTime(BackService.this)),
                                 getIconBitmap(currentWeather.getIcon()), currentWeather.getIcon(),
                                 WeatherUtils.formatTemperature((int) (currentWeather.getTemperatureMax()), BackService.this, 13, 12),
                                 WeatherUtils.formatTemperature((int) (currentWeather.getTemperatureMin()), BackService.this, 13, 12),
@@ -301,7 +301,7 @@ public class BackService extends Service {
                 // running starts neither a second load nor a second spinner thread.
                 if (!refreshRequested && !refreshing) {
                     refreshRequested = true;
-                    WeatherLoader.refreshWeather(BackService.this, Preferences.getCityId(BackService.this));
+                    WeatherLoader.refreshWeather(BackService.this, Preferences.getNeedShowCity(BackService.this));
                     RemoteViews remoteViewsHoliday = new RemoteViews(BackService.this.getPackageName(), R.layout.weather_big_widget_christ);
                     remoteViewsHoliday.setTextViewText(R.id.tv_week, DateFormatUtils.getWeekText());
                     RemoteViews rv = new RemoteViews(getPackageName(), R.layout.widget_image_view);
@@ -340,7 +340,7 @@ public class BackService extends Service {
                 }
             } else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
                 //添加锁屏的逻辑
-                if (Preferences.isLockScreenEnabled(context)) {
+                if (Preferences.isScreenLock(context)) {
                     KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
                     if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
                         KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unLock");
@@ -398,13 +398,13 @@ public class BackService extends Service {
     private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            WeatherLoader.refreshWeather(BackService.this, Preferences.getCityId(BackService.this));
+            WeatherLoader.refreshWeather(BackService.this, Preferences.getNeedShowCity(BackService.this));
             // currentWeather here is the value from before this refresh, because refreshWeather
             // reports back later by broadcast.
             if (currentWeather != null && currentWeather.getTitle() != null) {
                 handler.sendEmptyMessage(3);
             }
-            long time = Preferences.getRefreshInterval(BackService.this);
+            long time = Preferences.getAutoRefreshTime(BackService.this);
             if (time > 0) {
                 handler.postDelayed(refreshRunnable, time);
             }
@@ -446,7 +446,7 @@ public class BackService extends Service {
         // paired or onDestroy throws.
         registerReceiver(actionReceiver, filter);
         // A zero interval means auto refresh is off, so no Runnable is posted.
-        if (Preferences.getRefreshInterval(this) != 0) {
+        if (Preferences.getAutoRefreshTime(this) != 0) {
             startAutoRefresh();
         }
     }
@@ -473,7 +473,7 @@ public class BackService extends Service {
     }
 
     private void startAutoRefresh() {
-        long time = Preferences.getRefreshInterval(BackService.this);
+        long time = Preferences.getAutoRefreshTime(BackService.this);
         // Any pending Runnable is removed first, so calling this repeatedly never stacks two
         // refresh chains.
         handler.removeCallbacks(refreshRunnable);
@@ -486,8 +486,8 @@ public class BackService extends Service {
     public void checkFloatWindowTiming() {
         Calendar calendar = Calendar.getInstance();
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
-        long lastShowTime = Preferences.getLastShowTime(this);
-        long lastClickTime = Preferences.getLastClickTime(this);
+        long lastShowTime = Preferences.getShowFloatTime(this);
+        long lastClickTime = Preferences.getBallClickTime(this);
         // hour comes from HOUR_OF_DAY, 0..23. The 7..10 window ignores the last click time and
         // shows at most once per calendar day, based on lastShowTime.
         if (hour >= 7 && hour <= 10) {
@@ -545,7 +545,7 @@ public class BackService extends Service {
         // floatShown is set before the view is attached, so further timer ticks within the window
         // skip showFloatBall.
         floatShown = true;
-        Preferences.setLastShowTime(this, System.currentTimeMillis());
+        Preferences.setShowFloatTime(this, System.currentTimeMillis());
         AnalyticsTracker.getInstance(BackService.this).logEvent("桌面悬浮窗", "出现");
         // Tension 100 and friction 5 give a springy press animation; the listener maps its 0..1
         // value onto the ball scale.
@@ -557,7 +557,7 @@ public class BackService extends Service {
         floatBall = (LayoutInflater.from(BackService.this.getApplicationContext())).inflate(R.layout.float_ball_layout, null);
         floatIconView = (ImageView) floatBall.findViewById(R.id.float_icon);
         floatTempView = (TextView) floatBall.findViewById(R.id.float_temp);
-        List<WeatherNewDay> list = WeatherDatabase.findDailyWeather(this, Preferences.getCityId(this));
+        List<WeatherNewDay> list = WeatherDatabase.findDailyWeather(this, Preferences.getNeedShowCity(this));
         // At least two days must be stored, but only the first day's icon and its minimum
         // temperature are shown.
         if (list != null && list.size() >= 2) {
@@ -631,7 +631,7 @@ public class BackService extends Service {
                         // today, and removes the ball.
                         if (Math.abs(deltaX) <= touchSlop && Math.abs(deltaY) <= touchSlop) {
                             AnalyticsTracker.getInstance(BackService.this).logEvent("桌面悬浮窗", "点击");
-                            Preferences.setLastClickTime(BackService.this, System.currentTimeMillis());
+                            Preferences.setBallClickTime(BackService.this, System.currentTimeMillis());
                             Intent intent = new Intent(BackService.this, WelcomeActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
@@ -899,8 +899,8 @@ public class BackService extends Service {
         String riseTime = "";
         String curTemp = "";
         Bitmap iconBitmap = null;
-        WeatherNewCurrently weather = WeatherLoader.getInstance().getCurrentWeather(this, Preferences.getCityId(this));
-        List<WeatherNewDay> weatherFives = WeatherLoader.getInstance().getDailyWeather(this, Preferences.getCityId(this));
+        WeatherNewCurrently weather = WeatherLoader.getInstance().getCurrentWeather(this, Preferences.getNeedShowCity(this));
+        List<WeatherNewDay> weatherFives = WeatherLoader.getInstance().getDailyWeather(this, Preferences.getNeedShowCity(this));
         if (weather != null) {
             // currentWeather is replaced only when the loader returns data, so an empty load keeps
             // the previous value for the notification and float ball.
@@ -908,7 +908,7 @@ public class BackService extends Service {
             cityName = currentWeather.getCityName();
             description = currentWeather.getSummary();
             iconBitmap = getIconBitmap(currentWeather.getIcon());
-            if (Preferences.isFahrenheit(this)) {
+            if (!Preferences.isTemMode(this)) {
                 curTemp = currentWeather.getTemperature() + "℉";
             } else {
                 // Stored temperatures are Fahrenheit; Celsius is derived, and the value is
@@ -928,7 +928,7 @@ public class BackService extends Service {
         RemoteViews remoteViewsSmall = new RemoteViews(getPackageName(), R.layout.weather_small_widget_christ);
         RemoteViews remoteViewsHoliday = new RemoteViews(getPackageName(), R.layout.weather_big_widget_christ);
 
-        String icon = Preferences.isFahrenheit(BackService.this) ? getString(R.string.tem_fahrenheit_icon) : getString(R.string.tem_celsius_icon);
+        String icon = !Preferences.isTemMode(BackService.this) ? getString(R.string.tem_fahrenheit_icon) : getString(R.string.tem_celsius_icon);
         remoteViewsSmall.setTextViewText(R.id.tv_temp_icon, icon);
         remoteViewsHoliday.setTextViewText(R.id.tv_temp_icon, icon);
         remoteViewsHoliday.setTextViewText(R.id.tv_week, DateFormatUtils.getWeekText());
@@ -936,7 +936,7 @@ public class BackService extends Service {
         // The forecast rows are filled only when at least five days exist, and only indices 0..4
         // are used because the view id arrays have five slots.
         if (weatherFives != null && weatherFives.size() >= 5) {
-            boolean isF = Preferences.isFahrenheit(BackService.this);
+            boolean isF = !Preferences.isTemMode(BackService.this);
             for (int i = 0; i < weatherFives.size(); i++) {
                 if (i > 4) {
                     break;
@@ -952,7 +952,7 @@ public class BackService extends Service {
                     String time = DateFormatUtils.formatDayOfWeek(weatherSix.getTime(), this, false);
                     Bitmap iconBitmapSmall = getIconBitmap(weatherSix.getIcon());
                     remoteViewsHoliday.setTextViewText(dayIds[i], time);
-                    remoteViewsHoliday.setTextViewText(dayTimeIds[i], min + "/" + max + (Preferences.isFahrenheit(this) ? getString(R.string.tem_fahrenheit_icon) : getString(R.string.tem_celsius_icon)));
+                    remoteViewsHoliday.setTextViewText(dayTimeIds[i], min + "/" + max + (!Preferences.isTemMode(this) ? getString(R.string.tem_fahrenheit_icon) : getString(R.string.tem_celsius_icon)));
                     if (iconBitmapSmall != null) {
                         remoteViewsHoliday.setImageViewBitmap(dayIconIds[i], iconBitmapSmall);
                     }

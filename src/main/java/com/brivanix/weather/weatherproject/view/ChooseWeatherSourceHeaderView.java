@@ -100,8 +100,8 @@ public class ChooseWeatherSourceHeaderView extends LinearLayout {
         addView(mItemView, layoutParams);
         // Temperatures are read once at construction, so later preference changes are not shown
         // until the view is rebuilt.
-        mTvOpenWeatherTem.setText(WeatherUtils.formatTemperature((int)Preferences.getOpenWeatherTemperature(mContext), mContext,20,15).toString());
-        mTvAccuWeatherTem.setText(WeatherUtils.formatTemperature((int)Preferences.getAccuWeatherTemperature(mContext), mContext,20,15).toString());
+        mTvOpenWeatherTem.setText(WeatherUtils.formatTemperature((int)Preferences.getOpenWeather(mContext), mContext,20,15).toString());
+        mTvAccuWeatherTem.setText(WeatherUtils.formatTemperature((int)Preferences.getAccuWeather(mContext), mContext,20,15).toString());
     }
 
     private void initChildView() {

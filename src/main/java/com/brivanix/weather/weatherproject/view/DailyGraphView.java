@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.brivanix.weather.weatherproject.MyApplication;
 import com.brivanix.weather.weatherproject.R;
 import com.brivanix.weather.weatherproject.bean.WeatherNewDay;
 import com.db.chart.Tools;
@@ -155,7 +154,7 @@ public class DailyGraphView extends FrameLayout {
     private void setWrapperLayoutParam(int size) {
         ViewGroup.LayoutParams layoutParams = mLLWeatherTime.getLayoutParams();
         // Each day gets a 65 dp column; for example 7 days make the time row 455 dp wide.
-        layoutParams.width = (MyApplication.dpToPixels(mContext, 65.0F)) * size;
+        layoutParams.width = (WeatherUtils.dpToPx(mContext, 65)) * size;
         mLLWeatherTime.setLayoutParams(layoutParams);
     }
 
@@ -238,7 +237,7 @@ public class DailyGraphView extends FrameLayout {
         for (int i = 0; dayList != null && i < dayList.size(); i++) {
             // Stored temperatures are Fahrenheit; they are converted only when the Celsius setting
             // is on.
-            if(Preferences.isFahrenheit(mContext)) {
+            if(!Preferences.isTemMode(mContext)) {
                 point = new Point("" + DateFormatUtils.formatDate(dayList.get(i).getTime(), mContext), (int) dayList.get(i).getTemperatureMin());
             }else{
                 point = new Point("" + DateFormatUtils.formatDate(dayList.get(i).getTime(), mContext), WeatherUtils.fahrenheitToCelsius((int) dayList.get(i).getTemperatureMin()));
@@ -262,7 +261,7 @@ public class DailyGraphView extends FrameLayout {
 
         LineSet tempLineSet2 = new LineSet();
         for (int i = 0; dayList != null && i < dayList.size(); i++) {
-            if(Preferences.isFahrenheit(mContext)) {
+            if(!Preferences.isTemMode(mContext)) {
                 point = new Point("" + DateFormatUtils.formatDate(dayList.get(i).getTime(),mContext), (int) dayList.get(i).getTemperatureMax());
             }else{
                 point = new Point("" + DateFormatUtils.formatDate(dayList.get(i).getTime(),mContext), WeatherUtils.fahrenheitToCelsius((int) dayList.get(i).getTemperatureMax()));
@@ -297,7 +296,7 @@ public class DailyGraphView extends FrameLayout {
         int[] temp = new int[2];
         int[] tempMin;
         int[] tempMax;
-        if (Preferences.isFahrenheit(mContext) || weatherNewDays == null || weatherNewDays.size() <= 0) {
+        if (!Preferences.isTemMode(mContext) || weatherNewDays == null || weatherNewDays.size() <= 0) {
             // size() >= 0 is always true here, so an empty list would fail on get(0).
             if (weatherNewDays != null && weatherNewDays.size() >= 0) {
                 temp[0] = (int) weatherNewDays.get(0).getTemperatureMax();

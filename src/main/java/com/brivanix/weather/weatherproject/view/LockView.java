@@ -19,13 +19,12 @@ import com.brivanix.weather.weatherproject.activity.MainAppActivity;
 import com.brivanix.weather.weatherproject.activity.SkinShopActivity;
 import com.brivanix.weather.weatherproject.bean.WeatherNewCurrently;
 import com.brivanix.weather.weatherproject.bean.WeatherNewDay;
-import com.facebook.FacebookSdk;
+import com.bumptech.glide.Glide;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import app.webview.AnalyticsTracker;
 import app.webview.DateFormatUtils;
-import app.webview.ImageLoader;
 import app.webview.Preferences;
 import app.webview.WeatherDatabase;
 import app.webview.WeatherUtils;
@@ -150,8 +149,8 @@ public class LockView extends FrameLayout implements View.OnClickListener {
      * hourly mode, one day otherwise. initBackground then always loads the stored index.
      */
     protected void onResume() {
-        if (Preferences.isLockScreenSkinAutoChange(mContext)) {
-            if (Preferences.isSkinChangeHourly(mContext)) {
+        if (Preferences.isRandomScreenMode(mContext)) {
+            if (Preferences.isRandomCheckbox(mContext)) {
                 // Example: with the last change at 10:00, a resume at 11:05 exceeds
                 // ONE_HOUR_MILLIS and rerolls, while one at 10:59 keeps the stored skin.
                 if (System.currentTimeMillis() - Preferences.getSkinChangeTime(mContext) > ONE_HOUR_MILLIS) {
@@ -178,7 +177,7 @@ public class LockView extends FrameLayout implements View.OnClickListener {
     private void setScreen() {
         Random r = new Random();
         int mCount = r.nextInt(6);
-        ImageLoader.with(this).load(mLockScreenSkinId[mCount]).into(mBg);
+        Glide.with(this).load(mLockScreenSkinId[mCount]).into(mBg);
         mBg.setImageResource(mLockScreenSkinId[mCount]);
         sharedPreferences.edit().putInt("bg_count", mCount).apply();
         Preferences.setSkinChangeTime(mContext, System.currentTimeMillis());
@@ -198,7 +197,7 @@ public class LockView extends FrameLayout implements View.OnClickListener {
         if (index > 5) {
             index = 5;
         }
-        ImageLoader.with(this).load(mLockScreenSkinId[index]).into(mBg);
+        Glide.with(this).load(mLockScreenSkinId[index]).into(mBg);
         // This stamp runs on every resume, even without a reroll, so the auto-change interval
         // counts from the last time the view was shown.
         Preferences.setSkinChangeTime(mContext, System.currentTimeMillis());
@@ -225,7 +224,7 @@ public class LockView extends FrameLayout implements View.OnClickListener {
 
     private void initCurrentData() {
 
-        WeatherNewCurrently mWeatherNowBean = WeatherDatabase.findCurrentWeather(mContext, Preferences.getCurrentCityId(mContext));
+        WeatherNewCurrently mWeatherNowBean = WeatherDatabase.findCurrentWeather(mContext, Preferences.getNeedShowCity(mContext));
         if (null == mWeatherNowBean) {
             removeThisView();
         } else {
@@ -257,11 +256,11 @@ public class LockView extends FrameLayout implements View.OnClickListener {
     int[] dayIVId = {R.id.iv_day_icon_1, R.id.iv_day_icon_2, R.id.iv_day_icon_3, R.id.iv_day_icon_4, R.id.iv_day_icon_5};
 
     private void initDailyData() {
-        List<WeatherNewDay> mDailyWeatherList = WeatherDatabase.findDailyWeather(mContext, Preferences.getCurrentCityId(mContext));
+        List<WeatherNewDay> mDailyWeatherList = WeatherDatabase.findDailyWeather(mContext, Preferences.getNeedShowCity(mContext));
         if (null == mDailyWeatherList) {
             removeThisView();
         }
-        boolean isUnit = Preferences.isFahrenheit(mContext);
+        boolean isUnit = !Preferences.isTemMode(mContext);
         // Fewer than five days leaves the forecast row untouched, with no partial fill.
         if (mDailyWeatherList != null && mDailyWeatherList.size() >= 5) {
             for (int i = 0; i < 5; i++) {
@@ -281,7 +280,7 @@ public class LockView extends FrameLayout implements View.OnClickListener {
                     if (resId <= 0) {
                         resId = R.drawable.widget_clear_day;
                     }
-                    ((TextView) findViewById(dayTVMaxMinId[i])).setText(maxTemp + (Preferences.isFahrenheit(mContext) ? mContext.getResources().getString(R.string.tem_fahrenheit_icon) : mContext.getResources().getString(R.string.tem_celsius_icon)) + "/" + minTemp + (Preferences.isFahrenheit(mContext) ? mContext.getResources().getString(R.string.tem_fahrenheit_icon) : mContext.getResources().getString(R.string.tem_celsius_icon)));
+                    ((TextView) findViewById(dayTVMaxMinId[i])).setText(maxTemp + (!Preferences.isTemMode(mContext) ? mContext.getResources().getString(R.string.tem_fahrenheit_icon) : mContext.getResources().getString(R.string.tem_celsius_icon)) + "/" + minTemp + (!Preferences.isTemMode(mContext) ? mContext.getResources().getString(R.string.tem_fahrenheit_icon) : mContext.getResources().getString(R.string.tem_celsius_icon)));
                     ((TextView) findViewById(dayTvDayId[i])).setText(DateFormatUtils.formatDay(weatherBean.getTime() * 1000L));
                     ((ImageView) findViewById(dayIVId[i])).setImageResource(resId);
                 }
@@ -383,8 +382,8 @@ public class LockView extends FrameLayout implements View.OnClickListener {
 
 
     private void removeThisView() {
-        Preferences.setLockScreenClosed(mContext, true);
-        ((MyApplication) FacebookSdk.getApplicationContext()).lockScreenManager.removeLockView();
+        Preferences.setOverUnlock(mContext, true);
+        ((MyApplication) MyApplication.getInstance()).lockScreenManager.removeLockView();
     }
 
     /**

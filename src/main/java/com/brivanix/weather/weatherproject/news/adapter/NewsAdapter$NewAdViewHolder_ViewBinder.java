@@ -4,10 +4,10 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import app.webview.NewAdViewHolderUnbinder;
+import app.webview.NewsAdViewHolderUnbinder;
 
 /**
- * ButterKnife binder that hands binding of NewAdViewHolder over to NewAdViewHolderUnbinder.
+ * ButterKnife binder that hands binding of NewAdViewHolder over to NewsAdViewHolderUnbinder.
  */
 public final class NewsAdapter$NewAdViewHolder_ViewBinder
   implements ViewBinder<NewsAdapter.NewAdViewHolder>
@@ -16,6 +16,6 @@ public final class NewsAdapter$NewAdViewHolder_ViewBinder
   public Unbinder bind(Finder paramFinder, NewsAdapter.NewAdViewHolder paramNewAdViewHolder, Object paramObject)
   {
     // The Unbinder returned here is what releases the bound views later.
-    return new NewAdViewHolderUnbinder<>(paramNewAdViewHolder, paramFinder, paramObject);
+    return new NewsAdViewHolderUnbinder<>(paramNewAdViewHolder, paramFinder, paramObject);
   }
 }

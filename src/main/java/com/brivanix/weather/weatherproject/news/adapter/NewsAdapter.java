@@ -24,11 +24,12 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 
 import app.webview.AnalyticsTracker;
-import app.webview.CacheStrategy;
-import app.webview.ImageLoader;
-import app.webview.ImageOptions;
-import app.webview.ImageRequestListener;
-import app.webview.ImageTarget;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.List;
 
@@ -74,12 +75,12 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
             // The image uses full disk caching and a center crop, and shows news_deft while
             // loading or if the load fails.
-            ImageOptions options = new ImageOptions().diskCacheStrategy(CacheStrategy.ALL).centerCrop().placeholder(R.mipmap.news_deft);
-            ImageLoader.with(context).load(news.get(position).getUrlImage())
+            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().placeholder(R.mipmap.news_deft);
+            Glide.with(context).load(news.get(position).getUrlImage())
                     .apply(options)
-                    .listener(new ImageRequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(@Nullable GlideException e, Object o, ImageTarget<Drawable> target, boolean b) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                             // load失败回调
                             Log.d(tag, "onLoadFailed: ");
                             // Returning false lets Glide go on with its default handling, which
@@ -88,7 +89,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object o, ImageTarget<Drawable> target, DataSource dataSource, boolean b) {
+                        public boolean onResourceReady(Drawable resource, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
                             // load成功回调
                             return false;
                         }

@@ -22,12 +22,13 @@ import com.brivanix.weather.weatherproject.news.ui.NewWebActivity;
 
 import app.webview.AnalyticsTracker;
 import app.webview.BaseRecyclerAdapter;
-import app.webview.CacheStrategy;
 import app.webview.FloatScreenLock;
-import app.webview.ImageLoader;
-import app.webview.ImageOptions;
-import app.webview.ImageTransition;
-import app.webview.SizedImageTarget;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,8 +163,8 @@ public class NewsGoogleAdapter extends BaseRecyclerAdapter<GoogleNewsBean.Articl
 
             // Both the memory and disk caches are skipped, so every bind downloads the image
             // again.
-            ImageOptions options = new ImageOptions()
-                    .skipMemoryCache(true).diskCacheStrategy(CacheStrategy.NONE);
+            RequestOptions options = new RequestOptions()
+                    .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
 
             // The loading animation starts on every bind. Each of the three paths below stops it
             // and hides the spinner.
@@ -175,13 +176,13 @@ public class NewsGoogleAdapter extends BaseRecyclerAdapter<GoogleNewsBean.Articl
             // The bitmap is requested at a fixed 100x80 target size. A missing image URL shows the
             // error image without any request.
             if(article.getUrlToImage() != null){
-                ImageLoader.with(context)
+                Glide.with(context)
                         .asBitmap()
                         .load(article.getUrlToImage())
                         .apply(options)
-                        .into(new SizedImageTarget<Bitmap>(100, 80) {
+                        .into(new SimpleTarget<Bitmap>(100, 80) {
                             @Override
-                            public void onResourceReady(Bitmap bitmap, ImageTransition<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                                 newsHolder.mIvPic.setImageBitmap(bitmap);
                                 animationDrawable.stop();
                                 newsHolder.mIvLoading.setVisibility(View.GONE);

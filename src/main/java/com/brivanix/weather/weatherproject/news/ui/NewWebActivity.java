@@ -15,10 +15,10 @@ import butterknife.ButterKnife;
 import com.brivanix.weather.weatherproject.R;
 import com.brivanix.weather.weatherproject.activity.MainAppActivity;
 import com.brivanix.weather.weatherproject.news.utils.X5WebView;
+import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 
 import app.webview.AnalyticsTracker;
-import app.webview.BrowserChromeClient;
 import app.webview.Preferences;
 
 /**
@@ -86,7 +86,7 @@ public class NewWebActivity extends AppCompatActivity {
             // A new intent reloads only when it carries a data URI; the page address comes from
             // its "url" extra.
             if(intent.getData() != null){
-                x5WebView.loadPage(intent.getStringExtra("url"));
+                x5WebView.loadUrl(intent.getStringExtra("url"));
                 fromSource = getIntent().getStringExtra("from");
                 fromWeb = getIntent().getStringExtra("fromW");
             }
@@ -100,8 +100,8 @@ public class NewWebActivity extends AppCompatActivity {
         fromSource = getIntent().getStringExtra("from");
         fromWeb = getIntent().getStringExtra("fromW");
         Log.d(logTag, "loadWeb: " + url);
-        x5WebView.loadPage(url);
-        x5WebView.setWebChromeClient(new BrowserChromeClient(){
+        x5WebView.loadUrl(url);
+        x5WebView.setWebChromeClient(new WebChromeClient(){
             @Override
             public void onReceivedTitle(WebView webView, String s) {
                 super.onReceivedTitle(webView, s);

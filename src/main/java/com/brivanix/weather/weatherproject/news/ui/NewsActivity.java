@@ -24,25 +24,27 @@ import com.brivanix.weather.weatherproject.news.been.News;
 import com.belsavan.daemon.spinkit.SpinKitView;
 import com.belsavan.daemon.spinkit.Style;
 
-import app.webview.SchedulerProvider;
-import app.webview.HtmlClient;
-import app.webview.ListDividerDecoration;
+import android.support.v7.widget.DividerItemDecoration;
+
 import app.webview.AnalyticsTracker;
 import app.webview.NetworkUtils;
 import app.webview.PreferencesUtils;
-import app.webview.SpinnerFactory;
-import app.webview.SpinnerDrawable;
-import app.webview.ReactiveStream;
-import app.webview.StreamEmitter;
-import app.webview.StreamOnSubscribe;
-import app.webview.StreamDisposable;
-import app.webview.MainThreadScheduler;
-import app.webview.ResultConsumer;
+import app.webview.SpinKitDrawable;
+import app.webview.SpinKitFactory;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
@@ -85,7 +87,7 @@ public class NewsActivity extends AppCompatActivity {
 
     List<String> newsTitles = new ArrayList<>();
 
-    private StreamDisposable disposable;
+    private Disposable disposable;
 
     /**
      * Set true only on the main thread when a result arrives. The watchdog in loadNews reads it to
@@ -114,11 +116,11 @@ public class NewsActivity extends AppCompatActivity {
     private void setupRecyclerView() {
         // This index requires Style to have at least eight constants, or it throws
         // ArrayIndexOutOfBoundsException.
-        SpinnerDrawable loadingDrawable = SpinnerFactory.create(Style.values()[7]);
+        SpinKitDrawable loadingDrawable = SpinKitFactory.create(Style.values()[7]);
         spinKitView.setIndeterminateDrawable(loadingDrawable);
         adapter = new NewsAdapter(this,newsList);
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        recyclerView.addItemDecoration(new ListDividerDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
 
@@ -173,15 +175,15 @@ public class NewsActivity extends AppCompatActivity {
     }
 
     private void fetchNews() {
-        disposable = ReactiveStream
-                .create(new StreamOnSubscribe<List<News>>() {
+        disposable = Observable
+                .create(new ObservableOnSubscribe<List<News>>() {
                     @Override
-                    public void subscribe(StreamEmitter<List<News>> e) {
+                    public void subscribe(ObservableEmitter<List<News>> e) {
 
                         try {
                             // The 10000 ms request timeout is longer than the 5000 ms watchdog, so
                             // a slow response can be disposed before it completes.
-                            Document document = HtmlClient.connect("https://news.google.com/gn/news/search/section/q/weather/weather?hl=en&gl=US&ned=us")
+                            Document document = Jsoup.connect("https://news.google.com/gn/news/search/section/q/weather/weather?hl=en&gl=US&ned=us")
                                     .timeout(10000).get();
 
 
@@ -193,10 +195,10 @@ public class NewsActivity extends AppCompatActivity {
                             // Each matched block yields one News. jsoup's attr returns an empty
                             // string when missing, and entries without an image URL are dropped.
                             for (Element title : titles_top) {
-                                String titletop = title.select("a").a_3();
+                                String titletop = title.select("a").text();
                                 String hrefUrl = title.select("a").attr("href");
-                                String smDate = title.select("span.oM4Eqe").a_3();
-                                String smAddress = title.select("span.IH8C7b").a_4(".Pc0Wt").b();
+                                String smDate = title.select("span.oM4Eqe").text();
+                                String smAddress = title.select("span.IH8C7b").selectFirst(".Pc0Wt").text();
                                 String imgUrl = title.select("img.lmFAjc").attr("src");
                                 News n = new News();
                                 n.setTitle(titletop);
@@ -228,9 +230,9 @@ public class NewsActivity extends AppCompatActivity {
                         }
                     }
                 })
-                .subscribeOn(SchedulerProvider.io())
-                .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(new ResultConsumer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         // The stream only emits List<News>, so this unchecked cast holds.

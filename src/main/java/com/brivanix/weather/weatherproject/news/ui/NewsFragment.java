@@ -27,28 +27,29 @@ import com.brivanix.weather.weatherproject.news.been.News;
 import com.belsavan.daemon.spinkit.SpinKitView;
 import com.belsavan.daemon.spinkit.Style;
 
+import android.support.v7.widget.DividerItemDecoration;
+
 import app.webview.AnalyticsTracker;
-import app.webview.DividerItemDecoration;
-import app.webview.Emitter;
-import app.webview.HttpConnector;
-import app.webview.MainThreadScheduler;
 import app.webview.NetworkUtils;
-import app.webview.OnSubscribe;
-import app.webview.ResultConsumer;
-import app.webview.SchedulerProvider;
 import app.webview.SpinKitDrawable;
 import app.webview.SpinKitFactory;
-import app.webview.Subscription;
-import app.webview.WeatherObservable;
 
 import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
@@ -80,7 +81,7 @@ public class NewsFragment extends Fragment {
     List<News> newsList = new ArrayList<>();
     List<String> pendingTitles = new ArrayList<>();
 
-    private Subscription disposable;
+    private Disposable disposable;
     /**
      * Set only once a result with more than five items is shown; the 10 s timeout reads it to
      * decide whether to give up.
@@ -164,26 +165,26 @@ public class NewsFragment extends Fragment {
     private void fetchNews() {
         // Scraping runs on the io scheduler, and results are delivered on the main thread where
         // views are touched.
-        disposable = WeatherObservable.create(new OnSubscribe<List<News>>() {
+        disposable = Flowable.create(new FlowableOnSubscribe<List<News>>() {
             @Override
-            public void subscribe(Emitter<List<News>> emitter) {
+            public void subscribe(FlowableEmitter<List<News>> emitter) {
                 String newsurl1 = "https://news.google.com/search?for=weather&hl=en-US&gl=US&ceid=US%3Aen";
                 try {
-                    Document document = HttpConnector.connect(newsurl1)
+                    Document document = Jsoup.connect(newsurl1)
                             .userAgent("Mozillhan")
                             .header("auth", "token")
                             .timeout(10 * 1000)
                             .get();
                     Log.d(tag, "getnews: lll" + document);
-                    document.a_16("a").a_5();
-                    Elements weatherelements = document.a_18("jsmodel", "zT6vwb");
+                    document.select("a").remove();
+                    Elements weatherelements = document.getElementsByAttributeValue("jsmodel", "zT6vwb");
                     Log.d(tag, "getnews: titles" + weatherelements);
                     for (Element weatherelement : weatherelements) {
-                        String titletop = weatherelement.a_16("div.ZulkBc").a_4(".qNiaOd").a_4("span").b();
-                        String url = weatherelement.a_16("div.ZulkBc").a_4(".qNiaOd").a_4("a").attr("abs:href");
-                        String date = weatherelement.a_16("time.WW6dff").a_3();
-                        String address = weatherelement.a_16("div.PNwZO").a_4(".zhsNkd").a_4("span.Kbnj8").b();
-                        String urlImage = weatherelement.a_16("img.tvs3Id").a_4(".dIH98c").attr("src");
+                        String titletop = weatherelement.select("div.ZulkBc").selectFirst(".qNiaOd").selectFirst("span").text();
+                        String url = weatherelement.select("div.ZulkBc").selectFirst(".qNiaOd").selectFirst("a").attr("abs:href");
+                        String date = weatherelement.select("time.WW6dff").text();
+                        String address = weatherelement.select("div.PNwZO").selectFirst(".zhsNkd").selectFirst("span.Kbnj8").text();
+                        String urlImage = weatherelement.select("img.tvs3Id").selectFirst(".dIH98c").attr("src");
                         News news = new News();
                         news.setTitle(titletop);
                         news.setFrom_source(address);
@@ -222,9 +223,9 @@ public class NewsFragment extends Fragment {
                 }
             }
         },BackpressureStrategy.BUFFER)
-                .subscribeOn(SchedulerProvider.io())
-                .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(new ResultConsumer<List<News>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<News>>() {
                     @Override
                     public void accept(@NonNull List<News> value) {
                         onNewsLoaded(value);
@@ -245,7 +246,7 @@ public class NewsFragment extends Fragment {
                             relativeLayout.setVisibility(View.GONE);
                         }
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable value) {
                         onError(value);

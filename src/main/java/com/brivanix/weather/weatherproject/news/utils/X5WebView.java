@@ -9,8 +9,7 @@ import android.view.View;
 
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
-
-import app.webview.X5WebViewClient;
+import com.tencent.smtt.sdk.WebViewClient;
 
 /**
  * WebView that keeps link navigation inside itself, configured when inflated from XML.
@@ -41,38 +40,38 @@ public class X5WebView extends WebView {
      */
     private void configureSettings(){
         WebSettings webSetting = this.getSettings();
-        webSetting.f(true);
-        webSetting.j(true);
-        webSetting.c(true);
+        webSetting.setJavaScriptEnabled(true);
+        webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSetting.setAllowFileAccess(true);
         webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        webSetting.a(true);
-        webSetting.b(true);
-        webSetting.d(true);
-        webSetting.e(true);
-        webSetting.g(true);
-        webSetting.h(true);
-        webSetting.i(true);
+        webSetting.setSupportZoom(true);
+        webSetting.setBuiltInZoomControls(true);
+        webSetting.setUseWideViewPort(true);
+        webSetting.setSupportMultipleWindows(true);
+        webSetting.setAppCacheEnabled(true);
+        webSetting.setDomStorageEnabled(true);
+        webSetting.setGeolocationEnabled(true);
         // Long.MAX_VALUE leaves the app cache size effectively unbounded.
         webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
-        webSetting.a(2);
-        this.setWebViewClient(new X5WebViewClient(){
+        webSetting.setCacheMode(2);
+        this.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                webView.a(s);
+                webView.loadUrl(s);
                 // Loads the URL in this view and then defers to the default return value.
                 return super.shouldOverrideUrlLoading(webView,s);
             }
         });
     }
 
-    private X5WebViewClient webClient = new X5WebViewClient(){
+    private WebViewClient webClient = new WebViewClient(){
         // 在点击请求的是链接是才会调用，重写此方法返回true表明点击网页里面的链接还是在当前的webview里跳转，
         // 否则系统会启动默认的浏览器去打开网页
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            webView.a(s);
+            webView.loadUrl(s);
             // Returning true marks the URL as handled here, after it was loaded into this view.
             return true;
         }
