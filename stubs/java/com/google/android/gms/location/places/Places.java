@@ -1,0 +1,14 @@
+// Stand-in for Play services' Places: hands out the GeoDataClient.
+package com.google.android.gms.location.places;
+
+import android.content.Context;
+
+public class Places {
+
+    private Places() {
+    }
+
+    public static GeoDataClient getGeoDataClient(Context context) {
+        return new GeoDataClient();
+    }
+}
