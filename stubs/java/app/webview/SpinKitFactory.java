@@ -1,0 +1,15 @@
+// Stand-in for Android-SpinKit's sprite factory (the tree also calls it SpinnerFactory): the
+// spinner drawable for a Style.
+package app.webview;
+
+import com.belsavan.daemon.spinkit.Style;
+
+public final class SpinKitFactory {
+
+    private SpinKitFactory() {
+    }
+
+    public static SpinKitDrawable create(Style style) {
+        return new SpinKitDrawable(style);
+    }
+}

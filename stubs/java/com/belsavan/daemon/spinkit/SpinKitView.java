@@ -1,0 +1,26 @@
+// Stand-in for Android-SpinKit's SpinKitView: an indeterminate ProgressBar that shows the
+// SpinKitDrawable it is given (ProgressBar starts and stops the drawable's animation as the view
+// is shown or hidden).
+package com.belsavan.daemon.spinkit;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+import app.webview.SpinKitDrawable;
+
+public class SpinKitView extends ProgressBar {
+
+    public SpinKitView(Context context) {
+        this(context, null);
+    }
+
+    public SpinKitView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setIndeterminate(true);
+    }
+
+    public void setIndeterminateDrawable(SpinKitDrawable drawable) {
+        super.setIndeterminateDrawable(drawable);
+    }
+}
