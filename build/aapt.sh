@@ -2,6 +2,7 @@
 # Unpacks the aar dependencies into target/classes and runs Debian's aapt once over the app's
 # resources and the aars' resources: R for the app (also as com.apptool.weather.free), R for each
 # aar, the binary resources in target/resources.ap_, and Robolectric's test_config.properties.
+# It also runs Debian's aidl over src/main/aidl into target/generated-sources/aidl.
 set -euo pipefail
 base=$(pwd)
 t=$base/target
@@ -48,3 +49,6 @@ android_merged_assets=$base/src/main/assets
 android_resource_apk=$t/resources.ap_
 android_custom_package=com.brivanix.weather.weatherproject
 PROPS
+# The AIDL interface other apps bind to (parcelable declarations generate nothing).
+mkdir -p "$t/generated-sources/aidl"
+find src/main/aidl -name '*.aidl' -exec aidl --lang=java -Isrc/main/aidl -o "$t/generated-sources/aidl" {} +
