@@ -1,8 +1,6 @@
 package app.webview;
 
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.text.format.DateFormat;
 import android.text.format.DateUtils;
 
@@ -89,15 +87,13 @@ public class DateFormatUtils {
 
     /**
      * The daily reminder time on the day of the given time: the hour and minute the user chose
-     * (default preferences "remind_hour" and "remind_minute", 19:00 when unset, as Preferences
-     * reads them). It may already be past; the caller then moves it on by a day.
+     * (19:00 when unset). It may already be past; the caller then moves it on by a day.
      */
     public static long getNextAlarmTime(long time) {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
-        calendar.set(Calendar.HOUR_OF_DAY, prefs.getInt("remind_hour", 19));
-        calendar.set(Calendar.MINUTE, prefs.getInt("remind_minute", 0));
+        calendar.set(Calendar.HOUR_OF_DAY, Preferences.getRemindHour(MyApplication.appContext));
+        calendar.set(Calendar.MINUTE, Preferences.getRemindMinute(MyApplication.appContext));
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();

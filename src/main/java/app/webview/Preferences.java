@@ -7,6 +7,9 @@ import android.preference.PreferenceManager;
 import android.support.annotation.NonNull;
 
 import com.brivanix.weather.weatherproject.MyApplication;
+import com.brivanix.weather.weatherproject.bean.WeatherNewCurrently;
+
+import java.util.List;
 
 /**
  * Static accessors over the default shared preferences file. A getter returns its stated default
@@ -564,6 +567,88 @@ public class Preferences {
         Context c = context == null ? MyApplication.appContext : context;
         SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(c);
         return shared.getBoolean("is_log_city_count", false);
+    }
+
+    /**
+     * The number of cities once one more is added: the stored cities plus the new one, whose
+     * index (its city id) is this count minus one.
+     */
+    public static int getCityCount(Context context) {
+        Context c = context == null ? MyApplication.appContext : context;
+        List<WeatherNewCurrently> cities = WeatherDatabase.findAllCurrentWeather(c);
+        return (cities == null ? 0 : cities.size()) + 1;
+    }
+
+    public static long getSkinChangeTime(Context context) {
+        Context c = context == null ? MyApplication.appContext : context;
+        return PreferenceManager.getDefaultSharedPreferences(c).getLong("skin_change_time", 0);
+    }
+
+    public static void setSkinChangeTime(Context context, long time) {
+        Context c = context == null ? MyApplication.appContext : context;
+        PreferenceManager.getDefaultSharedPreferences(c).edit().putLong("skin_change_time", time).apply();
+    }
+
+    /**
+     * The second provider's location key as text, "" before one is stored.
+     */
+    public static String loadLocationCode(Context context) {
+        Context c = context == null ? MyApplication.appContext : context;
+        int id = PreferenceManager.getDefaultSharedPreferences(c).getInt("location_code", -1);
+        return id == -1 ? "" : String.valueOf(id);
+    }
+
+    public static void saveLocationId(Context context, int locationId) {
+        Context c = context == null ? MyApplication.appContext : context;
+        PreferenceManager.getDefaultSharedPreferences(c).edit().putInt("location_code", locationId).apply();
+    }
+
+    public static void saveLocateTime(Context context, long time) {
+        Context c = context == null ? MyApplication.appContext : context;
+        PreferenceManager.getDefaultSharedPreferences(c).edit().putLong("locate_time", time).apply();
+    }
+
+    public static void setLocating(Context context, boolean locating) {
+        Context c = context == null ? MyApplication.appContext : context;
+        PreferenceManager.getDefaultSharedPreferences(c).edit().putBoolean("locating", locating).apply();
+    }
+
+    public static void setLocationSuccess(Context context, boolean success) {
+        Context c = context == null ? MyApplication.appContext : context;
+        PreferenceManager.getDefaultSharedPreferences(c).edit().putBoolean("location_success", success).apply();
+    }
+
+    public static boolean isLockNoticeShown(Context context) {
+        Context c = context == null ? MyApplication.appContext : context;
+        return PreferenceManager.getDefaultSharedPreferences(c).getBoolean("lock_notice_shown", false);
+    }
+
+    public static void setLockCheckPending(Context context, boolean pending) {
+        Context c = context == null ? MyApplication.appContext : context;
+        PreferenceManager.getDefaultSharedPreferences(c).edit().putBoolean("lock_check_pending", pending).apply();
+    }
+
+    /**
+     * 0 while no load is running, which is when a page may start the startup refresh.
+     */
+    public static int getLoadingState(Context context) {
+        Context c = context == null ? MyApplication.appContext : context;
+        return PreferenceManager.getDefaultSharedPreferences(c).getInt("loading_state", 0);
+    }
+
+    public static boolean isBackgroundRefreshed(Context context) {
+        Context c = context == null ? MyApplication.appContext : context;
+        return PreferenceManager.getDefaultSharedPreferences(c).getBoolean("background_refreshed", false);
+    }
+
+    public static void setBackgroundRefreshed(Context context, boolean refreshed) {
+        Context c = context == null ? MyApplication.appContext : context;
+        PreferenceManager.getDefaultSharedPreferences(c).edit().putBoolean("background_refreshed", refreshed).apply();
+    }
+
+    public static String getCacheKey(Context context) {
+        Context c = context == null ? MyApplication.appContext : context;
+        return PreferenceManager.getDefaultSharedPreferences(c).getString("cache_key", "");
     }
 
 }

@@ -2,7 +2,14 @@ package app.webview;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -26,12 +33,48 @@ public class PreferencesUtils {
             editor.putFloat(key, ((Float) value).floatValue());
         } else if (value instanceof Long) {
             editor.putLong(key, ((Long) value).longValue());
+        } else if (value instanceof Serializable) {
+            // Other serializable objects are stored as Base64 text that getObject reads back.
+            editor.putString(key, encodeObject((Serializable) value));
         } else {
             // Unlisted types are stored as their toString text; a null value throws
             // NullPointerException here.
             editor.putString(key, value.toString());
         }
         ApplyCompat.applyEditor(editor);
+    }
+
+    /**
+     * Reads back an object that putPreference stored; defaultValue when the key is missing or its
+     * text is not a stored object.
+     */
+    public static Object getObject(Context context, String key, Object defaultValue) {
+        String text = context.getSharedPreferences(getPreferencesName(context), Context.MODE_PRIVATE).getString(key, null);
+        if (text == null) {
+            return defaultValue;
+        }
+        try {
+            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(text, Base64.NO_WRAP)));
+            try {
+                return in.readObject();
+            } finally {
+                in.close();
+            }
+        } catch (IOException | ClassNotFoundException | IllegalArgumentException e) {
+            return defaultValue;
+        }
+    }
+
+    private static String encodeObject(Serializable value) {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            ObjectOutputStream out = new ObjectOutputStream(bytes);
+            out.writeObject(value);
+            out.close();
+            return Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
+        } catch (IOException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     // Uses apply() when it exists, otherwise falls back to commit()

@@ -50,9 +50,7 @@ public class WidgetFactory {
 			// The preference is read again for every element.
 			if(Preferences.isTemMode(context)) {
 				day.setTemperatureMin(WeatherUtils.fahrenheitToCelsius((int) data.getTemperatureMin()));
-				// The converted maximum goes into ApparentTemperatureMax, while the Fahrenheit
-				// path sets TemperatureMax. In Celsius mode TemperatureMax stays unset.
-				day.setApparentTemperatureMax(WeatherUtils.fahrenheitToCelsius((int) data.getTemperatureMax()));
+				day.setTemperatureMax(WeatherUtils.fahrenheitToCelsius((int) data.getTemperatureMax()));
 			}else {
 				// The Fahrenheit path passes the values through without int truncation, unlike the
 				// Celsius path.

@@ -1,0 +1,48 @@
+package app.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+
+import com.brivanix.weather.weatherproject.bean.WeatherNewCurrently;
+import com.brivanix.weather.weatherproject.news.been.News;
+
+import com.brivanix.weather.weatherproject.AppTestCase;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class PreferencesTest extends AppTestCase {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void temperatureUnitFollowsTheTemModeSetting() {
+        // tem_mode defaults to Celsius; the stored values are Fahrenheit.
+        assertEquals("10℃", WeatherUtils.formatTemperature(50, context, 16, 12).toString());
+        Preferences.setTemMode(context, false);
+        assertEquals("50℉", WeatherUtils.formatTemperature(50, context, 16, 12).toString());
+        assertEquals("50℉/41℉", WeatherUtils.formatTemperatureRange(50, 41, context, 16, 12).toString());
+    }
+
+    @Test
+    public void cityCountNamesTheSlotOfTheNextCity() {
+        assertEquals(1, Preferences.getCityCount(context));
+        WeatherNewCurrently city = new WeatherNewCurrently();
+        city.setCity_id(0);
+        WeatherDatabase.saveCurrentWeather(context, city);
+        assertEquals(2, Preferences.getCityCount(context));
+    }
+
+    @Test
+    public void storedNewsObjectReadsBack() {
+        assertNull(PreferencesUtils.getObject(context, "firstnewsobject", null));
+        News news = new News();
+        news.setTitle("Storm warning");
+        news.setUrlLink("https://news.example/1");
+        PreferencesUtils.putPreference(context, "firstnewsobject", news);
+        News read = (News) PreferencesUtils.getObject(context, "firstnewsobject", null);
+        assertEquals("Storm warning", read.getTitle());
+        assertEquals("https://news.example/1", read.getUrlLink());
+    }
+}
