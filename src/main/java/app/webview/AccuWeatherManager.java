@@ -193,7 +193,7 @@ public class AccuWeatherManager {
                 newHourly.setWindSpeed(String.valueOf(hourlyWeather.get(i).getWind().getSpeed().getValue()));
                 newHourly.setWindBearing(String.valueOf(hourlyWeather.get(i).getWind().getDirection().getDegrees()));
                 newHourly.setTime(hourlyWeather.get(i).getEpochDateTime());
-                newHourly.setCloudCover(String.valueOf(hourlyWeather.get(i).getCloudCover()));
+                newHourly.setCloudCover(String.valueOf(hourlyWeather.get(i).getCloudCover() / 100.0));
                 // Relative humidity is stored as a fraction, so 65 becomes "0.65".
                 newHourly.setHumidity(String.valueOf(hourlyWeather.get(i).getRelativeHumidity() / 100.0));
                 newHourly.setDewPoint(String.valueOf(hourlyWeather.get(i).getDewPoint().getValue()));
@@ -238,7 +238,7 @@ public class AccuWeatherManager {
                 newDaily.setApparentTemperatureMin(dailyForecasts.get(i).getTemperature().getMinimum().getValue());
                 newDaily.setApparentTemperatureMaxTime(0);
                 newDaily.setApparentTemperatureMinTime(0);
-                newDaily.setCloudCover(String.valueOf(dailyForecasts.get(i).getDay().getCloudCover()));
+                newDaily.setCloudCover(String.valueOf(dailyForecasts.get(i).getDay().getCloudCover() / 100.0));
                 newDaily.setHumidity("");
                 newDaily.setDewPoint("");
                 newDaily.setTime(dailyForecasts.get(i).getEpochDate());
@@ -287,7 +287,7 @@ public class AccuWeatherManager {
             newCurrently.setWindSpeed(String.valueOf(currently.getWind().getSpeed().getImperial().getValue()));
             newCurrently.setSummary(currently.getWeatherText());
             newCurrently.setApparentTemperature(currently.getRealFeelTemperature().getImperial().getValue());
-            newCurrently.setCloudCover(String.valueOf(currently.getCloudCover()));
+            newCurrently.setCloudCover(String.valueOf(currently.getCloudCover() / 100.0));
             newCurrently.setDewPoint(String.valueOf(currently.getDewPoint().getImperial().getValue()));
             // Stored as a fraction, so 80 becomes "0.8".
             newCurrently.setHumidity(String.valueOf(currently.getRelativeHumidity() / 100.0));

@@ -36,6 +36,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
+import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -124,12 +125,11 @@ public class WeatherLoader {
     }
 
     /**
-     * Without a network this sends the general failure action, not the city-specific one, so city
-     * search listeners must also handle weather_fail_action.
+     * Without a network this sends the city failure action at once.
      */
-    public void searchCity(String cityName, final Context context) {
+    public void searchCity(String cityName, final Context context) throws MalformedURLException {
         if (!WeatherUtils.isNetworkConnected(context)) {
-            context.sendBroadcast(new Intent("weather_fail_action"));
+            context.sendBroadcast(new Intent("weather_city_fail_action"));
             return;
         }
         String localLanguage = Locale.getDefault().getLanguage();
@@ -332,7 +332,7 @@ public class WeatherLoader {
                 if (singleRequest) {
                     intent.setAction("weather_single_fail_action");
                     if (currentWeatherBean != null)
-                        intent.putExtra("new_current", currentWeather);
+                        intent.putExtra("new_current", WeatherDatabase.findCurrentWeather(context, cityId));
                 } else {
                     if (refreshing) {
                         intent.setAction("weather_refresh_action");
@@ -438,7 +438,7 @@ public class WeatherLoader {
      * an empty daily list throws IndexOutOfBoundsException.
      */
     private void saveCurrentWeather(Context context, WeatherResponse weatherResponse, int cityId, String cityName) {
-        WeatherNewCurrently currentWeather = new WeatherNewCurrently();
+        currentWeather = new WeatherNewCurrently();
         currentWeather.setCity_id(cityId);
         DataPoint dataPoint = weatherResponse.getCurrently();
         currentWeather.setTemperature(dataPoint.getTemperature());
@@ -534,7 +534,7 @@ public class WeatherLoader {
     }
 
     private static void loadGifImages(final Context context) {
-        WeatherService.getInstance().getApi().toObservable()
+        WeatherService.getInstance().getApi().getGifImageList().toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<GifImageBean>>() {
                     @Override
@@ -590,7 +590,7 @@ public class WeatherLoader {
                                 Preferences.setLocating(context, true);
                                 Intent intent = new Intent(context, MyLocationService.class);
                                 intent.putExtra("request", true);
-                                BackServiceStarter.start(context, intent);
+                                BackServiceStarter.startService(context, intent);
                             }
                         })
                         .onDenied(new Action() {

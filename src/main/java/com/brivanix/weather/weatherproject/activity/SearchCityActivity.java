@@ -108,7 +108,7 @@ public class SearchCityActivity extends AppCompatActivity implements AdapterView
 				if(intent.hasExtra("new_current")) {
 					Intent i = new Intent();
 					i.putExtra("new_city", (Parcelable) intent.getParcelableExtra("new_current"));
-					setResult(RESULT_OK, i);
+					SearchCityActivity.this.setResult(RESULT_OK, i);
 					cityListView.setEnabled(true);
 					finish();
 				} else {

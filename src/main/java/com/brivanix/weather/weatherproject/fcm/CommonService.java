@@ -26,7 +26,7 @@ public class CommonService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        BackServiceStarter.start(this);
+        BackServiceStarter.startBackService(this);
 
         random = new Random();
         handleIntent(intent);

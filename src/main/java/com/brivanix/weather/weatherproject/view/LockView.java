@@ -148,7 +148,7 @@ public class LockView extends FrameLayout implements View.OnClickListener {
      * Picks a new random skin only when auto-change is on and the interval has passed: one hour in
      * hourly mode, one day otherwise. initBackground then always loads the stored index.
      */
-    protected void onResume() {
+    public void onResume() {
         if (Preferences.isRandomScreenMode(mContext)) {
             if (Preferences.isRandomCheckbox(mContext)) {
                 // Example: with the last change at 10:00, a resume at 11:05 exceeds
