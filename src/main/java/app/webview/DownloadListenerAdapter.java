@@ -3,6 +3,7 @@ package app.webview;
 import android.webkit.DownloadListener;
 
 import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.stat.MttLoader;
 
 public class DownloadListenerAdapter implements DownloadListener {
   public DownloadListenerAdapter(WebView webView, ProgressListener listener) {
@@ -19,7 +20,7 @@ public class DownloadListenerAdapter implements DownloadListener {
   public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
     if (listener == null)
     {
-      DownloadDispatcher.dispatch(WebView.a(this.webView), url, null, null);
+      MttLoader.loadUrl(this.webView.getContext(), url, null, null);
     }
     else
     {

@@ -1,8 +1,10 @@
 package app.webview;
 
 import com.tencent.smtt.sdk.TbsLogReport;
+import com.tencent.smtt.utils.TbsLog;
+import com.tencent.smtt.utils.f;
 
-public class HttpResponseReporter implements DownloadCallbacks.HttpResponseCallback {
+public class HttpResponseReporter implements f.a {
   final TbsLogReport report;
 
   public HttpResponseReporter(TbsLogReport report) {
@@ -13,7 +15,7 @@ public class HttpResponseReporter implements DownloadCallbacks.HttpResponseCallb
    * Only logs the response code; the held report is never used here.
    */
   @Override
-  public void onHttpResponse(int i) {
-    TbsLog.log("TbsDownload", "[TbsApkDownloadStat.reportTbsLog] httpResponseCode=" + i);
+  public void a(int i) {
+    TbsLog.i("TbsDownload", "[TbsApkDownloadStat.reportTbsLog] httpResponseCode=" + i);
   }
 }

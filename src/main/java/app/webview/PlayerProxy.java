@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import com.tencent.smtt.export.external.DexLoader;
+
 import dalvik.system.DexClassLoader;
 
 /**
@@ -13,29 +15,29 @@ import dalvik.system.DexClassLoader;
  */
 class PlayerProxy
 {
-  protected ReflectionInvoker reflector = null;
+  protected DexLoader reflector = null;
 
-  public PlayerProxy(ReflectionInvoker reflector) {
+  public PlayerProxy(DexLoader reflector) {
     this.reflector = reflector;
   }
 
   public Object createPlayer(Context context) {
     // Passes the reflector's class loader as the constructor's DexClassLoader argument.
-    return this.reflector.invokeStatic("com.tencent.tbs.player.TbsPlayerProxy", new Class[]{Context.class, DexClassLoader.class }, new Object[]{context, this.reflector.getClassLoader() });
+    return this.reflector.newInstance("com.tencent.tbs.player.TbsPlayerProxy", new Class[]{Context.class, DexClassLoader.class }, new Object[]{context, this.reflector.getClassLoader() });
   }
 
   public void dispatchActivity(Object player, Activity activity, int requestCode) {
-    this.reflector.invoke(player, "com.tencent.tbs.player.TbsPlayerProxy", "onActivity", new Class[]{Activity.class, Integer.TYPE }, new Object[]{activity, Integer.valueOf(requestCode) });
+    this.reflector.invokeMethod(player, "com.tencent.tbs.player.TbsPlayerProxy", "onActivity", new Class[]{Activity.class, Integer.TYPE }, new Object[]{activity, Integer.valueOf(requestCode) });
   }
 
   public boolean play(Object player, Bundle bundle, FrameLayout layout, Object something) {
     Object result;
     // A null extra argument selects the two-parameter play overload rather than passing null.
     if (something != null) {
-      result = this.reflector.invoke(player, "com.tencent.tbs.player.TbsPlayerProxy", "play", new Class[]{Bundle.class, FrameLayout.class, Object.class }, new Object[]{bundle, layout, something });
+      result = this.reflector.invokeMethod(player, "com.tencent.tbs.player.TbsPlayerProxy", "play", new Class[]{Bundle.class, FrameLayout.class, Object.class }, new Object[]{bundle, layout, something });
     }
     else {
-      result = this.reflector.invoke(player, "com.tencent.tbs.player.TbsPlayerProxy", "play", new Class[]{Bundle.class, FrameLayout.class }, new Object[]{bundle, layout });
+      result = this.reflector.invokeMethod(player, "com.tencent.tbs.player.TbsPlayerProxy", "play", new Class[]{Bundle.class, FrameLayout.class }, new Object[]{bundle, layout });
     }
     // Any non-Boolean result, including null from a failed call, is reported as false.
     if ((result instanceof Boolean)) {
