@@ -47,6 +47,11 @@ public class ConfigPrefs {
         return prefs.getBoolean(key, defaultValue);
     }
 
+    public static void putLong(String key, long value) {
+        initPrefs(MyApplication.appContext);
+        prefs.edit().putLong(key, value).commit();
+    }
+
     /**
      * defaultValue is unboxed, so a null default throws NullPointerException. The result is never
      * null.

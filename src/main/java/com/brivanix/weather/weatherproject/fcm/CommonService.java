@@ -6,6 +6,8 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 
 import com.brivanix.weather.weatherproject.MyApplication;
+import com.brivanix.weather.weatherproject.dialog.NewsDialogActivity;
+import com.brivanix.weather.weatherproject.dialog.WeatherDialogActivity;
 
 import app.webview.AnalyticsTracker;
 import app.webview.BackServiceStarter;
@@ -104,8 +106,13 @@ public class CommonService extends Service {
         }
 
         AnalyticsTracker.getInstance(MyApplication.getInstance()).logEvent("commeonservice", "receive_message_go_dialog");
-
-
+        ConfigPrefs.putInt2("show_fcm_dialog_count", ConfigPrefs.getInt("show_fcm_dialog_count", 0) + 1);
+        ConfigPrefs.putLong("show_fcm_dialog_last_date", System.currentTimeMillis());
+        if (random.nextBoolean()) {
+            NewsDialogActivity.start(this);
+        } else {
+            WeatherDialogActivity.start(this);
+        }
     }
 
 

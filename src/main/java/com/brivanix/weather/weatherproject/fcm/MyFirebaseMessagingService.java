@@ -1,9 +1,11 @@
 package com.brivanix.weather.weatherproject.fcm;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
@@ -120,13 +122,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Request code 0 and FLAG_ONE_SHOT mean the pending intent can be used only once.
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
                 intent, PendingIntent.FLAG_ONE_SHOT);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+        NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // From API 26 a notification without a channel is not shown; the app's one channel is used.
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel("channel_1", "channel_name_1", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "channel_1")
                 .setSmallIcon(R.drawable.weather_icon_01d)
                 .setContentTitle("Weather")
                 .setContentText(content)
                 .setAutoCancel(true)
                 .setContentIntent(contentIntent);
-        NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Id 0 is always used, so each new notification replaces the previous one.
         manager.notify(0, builder.build());
     }
