@@ -398,8 +398,8 @@ public class SearchCityActivity extends AppCompatActivity implements AdapterView
 				// and non-numeric coordinates throw NumberFormatException.
 				String[] cityData = hotCityNames.get(position).split(",");
 				String cityName = cityData[0];
-				// Hot cities use index cityId-1, while search results pass cityId itself to
-				// fetchWeather. In both cases the current index is set to cityId-1.
+				// getCityCount counts the city being added, so here and in the search-result path
+				// the new city is stored, selected and returned under cityId-1.
 				int cityId = Preferences.getCityCount(SearchCityActivity.this);
 				double hotCityLat = Double.parseDouble(cityData[1]);
 				double hotCityLon = Double.parseDouble(cityData[2]);
@@ -539,7 +539,7 @@ public class SearchCityActivity extends AppCompatActivity implements AdapterView
 		String cityName = cityLatLng.getAddress_components().get(0).getLong_name();
 
 		int cityId = Preferences.getCityCount(SearchCityActivity.this);
-		WeatherStatsFetcher.getInstance().fetchWeather(lat, lon, this, false, cityId, cityName);
+		WeatherStatsFetcher.getInstance().fetchWeather(lat, lon, this, false, cityId-1, cityName);
 		Preferences.setAutoLocation(getApplicationContext(), false);
 
 		Preferences.setNeedShowCity(SearchCityActivity.this, cityId - 1);
@@ -547,10 +547,9 @@ public class SearchCityActivity extends AppCompatActivity implements AdapterView
 
 		Intent pbIntent = getIntent();
 		if(pbIntent.hasExtra("fromMain")) {
-			// Unlike the hot-city path, no setResult is called here, so the caller never receives
-			// the "city_id" extra.
 			if (pbIntent.getBooleanExtra("fromMain", false)) {
 				pbIntent.putExtra("city_id", cityId-1);
+				setResult(RESULT_OK, pbIntent);
 				finish();
 			}
 		} else {

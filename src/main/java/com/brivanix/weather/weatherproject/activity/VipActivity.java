@@ -57,7 +57,7 @@ public class VipActivity extends AppCompatActivity implements View.OnClickListen
                 finish();
             }
         });
-        toolbar.setTitle(R.string.vip_case);
+        setTitle(R.string.vip_case);
         vipButton.setOnClickListener(this);
         consumeButton.setOnClickListener(this);
         String base64EncodedPublicKey = getResources().getString(R.string.google_iap_id);
@@ -164,8 +164,7 @@ public class VipActivity extends AppCompatActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        ConfigPrefs.getBoolean(this, "is_vip", false);
-        if (1 != 0) {
+        if (ConfigPrefs.getBoolean(this, "is_vip", false)) {
             showPurchasedState();
         }
     }
