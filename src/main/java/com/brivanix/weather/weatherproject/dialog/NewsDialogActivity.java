@@ -157,9 +157,6 @@ public class NewsDialogActivity extends AppCompatActivity {
                             .timeout(5000).get();
                     Log.d(logTag, "getnews: lll" + doc);
 
-                    // Strip every <a> element from the page
-                    doc.select("a").remove();
-
                     String attr = "jsmodel";
                     String val = "zT6vwb";
                     // Each element carrying this attribute value is treated as one article card.

@@ -176,7 +176,6 @@ public class NewsFragment extends Fragment {
                             .timeout(10 * 1000)
                             .get();
                     Log.d(tag, "getnews: lll" + document);
-                    document.select("a").remove();
                     Elements weatherelements = document.getElementsByAttributeValue("jsmodel", "zT6vwb");
                     Log.d(tag, "getnews: titles" + weatherelements);
                     for (Element weatherelement : weatherelements) {
