@@ -305,16 +305,12 @@ public class AccuWeatherManager {
             newCurrently.setSunsetTime(source.getSun().getEpochSet());
             newCurrently.setTemperatureMin(source.getTemperature().getMinimum().getValue());
             newCurrently.setTemperatureMax(source.getTemperature().getMaximum().getValue());
-            // Alert fields are filled only when the alert has at least one area. Otherwise they
-            // are set to empty strings rather than left unset.
+            // Alert fields are filled only when the alert has at least one area; otherwise they
+            // stay null, which readers take as "no alert".
             if (alert != null && alert.getArea() != null && alert.getArea().size() > 0) {
                 newCurrently.setDescription(alert.getArea().get(0).getText());
                 newCurrently.setTitle(alert.getDescription().getLocalized());
                 newCurrently.setUri(alert.getMobileLink());
-            } else {
-                newCurrently.setDescription("");
-                newCurrently.setTitle("");
-                newCurrently.setUri("");
             }
             WeatherDatabase.saveCurrentWeather(context, newCurrently);
         }
