@@ -21,11 +21,12 @@ public class LockViewHolder {
     }
     
     public void removeLockView() {
-        // Removes the view only when every attachment check agrees. Below API 19 the platform
-        // check is skipped.
+        // The window holds FloatScreenLock's overlay, whose page is the lock view. Removes it only
+        // when every attachment check agrees. Below API 19 the platform check is skipped.
+        lockView = FloatScreenLock.getLockView() == null ? null : FloatScreenLock.getLockView().getLockView();
         if (lockView != null && lockView.isAttachToWindow() && (Build.VERSION.SDK_INT < 19 || lockView.isAttachedToWindow()) && ViewCompat.isAttachedToWindow(lockView)) {
             lockView.setVisibility(View.GONE);
-            windowManager.removeView(lockView);
+            FloatScreenLock.remove(context);
             // The view is unregistered after removal and the reference dropped, so the next call
             // does nothing.
             lockView.unRegister();

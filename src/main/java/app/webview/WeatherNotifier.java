@@ -111,9 +111,8 @@ public class WeatherNotifier {
             resourceId = R.drawable.clouds_icon;
         }
 
-        // Built without a channel id, so on API 26 and above the platform may drop this
-        // notification.
-        notification = new NotificationCompat.Builder(context)
+        // Posted on the channel that showWeatherNotification creates.
+        notification = new NotificationCompat.Builder(context, "channel_1")
                 .setLargeIcon(defaultIcon)
                 .setSmallIcon(resourceId)
                 .setContentIntent(buildBadWeatherPendingIntent())

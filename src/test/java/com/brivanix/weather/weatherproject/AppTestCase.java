@@ -21,6 +21,7 @@ public abstract class AppTestCase {
     private static final String[][] STATICS = {
             {"app.webview.WeatherDatabase", "dbUtils"},
             {"app.webview.ConfigPrefs", "prefs"},
+            {"app.webview.FloatScreenLock", "lockView"},
     };
 
     @Before

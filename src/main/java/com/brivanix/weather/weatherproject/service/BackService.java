@@ -225,9 +225,8 @@ public class BackService extends Service {
 
                         }
                     }
-                    // A null token clears every pending message and Runnable on this handler,
-                    // including a scheduled refreshRunnable.
-                    handler.removeCallbacksAndMessages(null);
+                    // Only this poll stops; the auto-refresh Runnable and other messages stay queued.
+                    handler.removeMessages(5);
                 } else {
                     handler.sendEmptyMessageDelayed(5, 1000);
                 }
@@ -280,13 +279,14 @@ public class BackService extends Service {
                 // writes it synchronously.
                 prefs.edit().putBoolean("isshownotificationred", false).commit();
                 skinChangeCount++;
-                // After more than three presses, or when the current index is above 3, the press
-                // counter is reset to 0.
+                // After more than three presses, or when the current index is above 3, the skin
+                // shop opens and the press counter is reset to 0.
                 if (notificationIndex > 3 || skinChangeCount > 3) {
                     AnalyticsTracker.getInstance(BackService.this).logEvent("常驻通知栏", "3次换肤按钮点击");
                     Intent intent1 = new Intent(BackService.this, SkinShopActivity.class);
                     intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent1.putExtra("tablename", "notification");
+                    startActivity(intent1);
                     skinChangeCount = 0;
                 }
                 Random random = new Random();
@@ -338,7 +338,7 @@ public class BackService extends Service {
                         }
                     }).start();
                 }
-            } else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
+            } else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF) || intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
                 //添加锁屏的逻辑
                 if (Preferences.isScreenLock(context)) {
                     KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
@@ -909,7 +909,7 @@ public class BackService extends Service {
             description = currentWeather.getSummary();
             iconBitmap = getIconBitmap(currentWeather.getIcon());
             if (!Preferences.isTemMode(this)) {
-                curTemp = currentWeather.getTemperature() + "℉";
+                curTemp = (int) currentWeather.getTemperature() + "℉";
             } else {
                 // Stored temperatures are Fahrenheit; Celsius is derived, and the value is
                 // truncated to int before conversion.

@@ -88,8 +88,7 @@ public class LockView extends FrameLayout implements View.OnClickListener {
     private int clickCount;
 
     /**
-     * Six background drawable ids, indexed 0..5 by setScreen and initBackground. initResId leaves
-     * every entry 0, so the array is only as good as what fills it.
+     * Six background drawable ids, indexed 0..5 by setScreen and initBackground; initResId fills it.
      */
     private int mLockScreenSkinId[] = new int[6];
 
@@ -142,6 +141,8 @@ public class LockView extends FrameLayout implements View.OnClickListener {
     }
 
     private void initResId() {
+        mLockScreenSkinId = new int[]{R.drawable.lock_skin1, R.drawable.lock_skin2, R.drawable.lock_skin3,
+                R.drawable.lock_skin4, R.drawable.lock_skin5, R.drawable.lock_skin6};
     }
 
     /**

@@ -10,23 +10,22 @@ import android.widget.FrameLayout;
 import com.brivanix.weather.weatherproject.view.LockView;
 
 /**
- * The lock screen overlay: a pager whose first page is the weather lock view and whose second
- * page holds ads (none are shown in this build).
+ * The lock screen overlay: a pager holding the weather lock view. The ad page that would follow
+ * it is left out, since this build shows no ads; show()'s setCurrentItem(1) then stays on the
+ * lock view.
  */
 public class ScreenLockViewFrameLayout extends FrameLayout {
     private final ViewPager screenViewpager;
     private final LockView lockView;
-    private final FrameLayout adPage;
 
     public ScreenLockViewFrameLayout(Context context) {
         super(context);
         lockView = new LockView(context);
-        adPage = new FrameLayout(context);
         screenViewpager = new ViewPager(context);
         screenViewpager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
-                return 2;
+                return 1;
             }
 
             @Override
@@ -36,9 +35,8 @@ public class ScreenLockViewFrameLayout extends FrameLayout {
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                View page = position == 0 ? lockView : adPage;
-                container.addView(page);
-                return page;
+                container.addView(lockView);
+                return lockView;
             }
 
             @Override
@@ -47,6 +45,10 @@ public class ScreenLockViewFrameLayout extends FrameLayout {
             }
         });
         addView(screenViewpager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public LockView getLockView() {
+        return lockView;
     }
 
     public ViewPager getScreenViewpager() {
@@ -58,7 +60,7 @@ public class ScreenLockViewFrameLayout extends FrameLayout {
         lockView.onResume();
     }
 
-    /** The ad page stays empty: this build shows no ads. */
+    /** Nothing to load: this build shows no ads. */
     public void loadAd() {
     }
 }
