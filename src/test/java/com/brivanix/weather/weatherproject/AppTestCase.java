@@ -22,6 +22,7 @@ public abstract class AppTestCase {
             {"app.webview.WeatherDatabase", "dbUtils"},
             {"app.webview.ConfigPrefs", "prefs"},
             {"app.webview.CacheStore", "instance"},
+            {"app.webview.FloatScreenLock", "lockView"},
     };
 
     @Before
