@@ -419,14 +419,14 @@ public class TodayFragment extends Fragment implements NestedScrollView.OnScroll
 				alertContentView.setVisibility(View.GONE);
 				alertHeaderView.setVisibility(View.GONE);
 			} else {
+				alertContentView.setVisibility(View.VISIBLE);
 				AnalyticsTracker.getInstance(getActivity()).logEvent("todayFragment","滚动alert_出现");
 				String alertText = weatherNow.getTitle() + " " + weatherNow.getDescription();
                 alertContentView.setText(alertText);
-				// The header view is reset and rebound only for a title that differs from the one
-				// stored last. The new title is then saved, so the same alert is handled only once
-				// across loads.
+				// The header card shows only for a title that differs from the one stored last. The
+				// new title is then saved, so the same alert opens the card only once across loads.
 				if (!weatherNow.getTitle().equals(Preferences.getAlertCode(getActivity()))) {
-                    alertHeaderView.setVisibility(View.GONE);
+                    alertHeaderView.setVisibility(View.VISIBLE);
                     alertHeaderView.setData(weatherNow);
                     alertHeaderView.setItemClickListener(new AlertWeatherHeaderView.OnItemClickListener() {
                         @Override
@@ -601,6 +601,7 @@ public class TodayFragment extends Fragment implements NestedScrollView.OnScroll
 				break;
 
 			case R.id.hourChartView:
+			case R.id.hour_more:
 			case R.id.ll_hourly_title:
 				DebugLog.log("-------------onclick - hour");
 				AnalyticsTracker.getInstance(getActivity()).logEvent("todayFragment","hourly_more点击");
@@ -611,6 +612,7 @@ public class TodayFragment extends Fragment implements NestedScrollView.OnScroll
 				startActivity(intent);
 				break;
 			case R.id.dayChartView:
+			case R.id.feature_more:
 			case R.id.ll_daily_all_data:
 				DebugLog.log("-------------onclick - day");
 				AnalyticsTracker.getInstance(getActivity()).logEvent("todayFragment","future_more点击");

@@ -51,6 +51,7 @@ public class MainAppActivity extends AppCompatActivity {
     private CityPagerAdapter pagerAdapter;
     private ViewPager cityPager;
     private View radarContainer;
+    private View sourceChooser;
     private ImageView background;
 
     private final BroadcastReceiver weatherReceiver = new BroadcastReceiver() {
@@ -89,9 +90,10 @@ public class MainAppActivity extends AppCompatActivity {
             }
         });
 
-        ChooseWeatherSourceHeaderView sourceChooser = (ChooseWeatherSourceHeaderView) findViewById(R.id.source_chooser);
-        sourceChooser.setChecked(Preferences.getWeatherSource(this));
-        sourceChooser.setItemClickListener(new ChooseWeatherSourceHeaderView.OnItemClickListener() {
+        ChooseWeatherSourceHeaderView chooser = (ChooseWeatherSourceHeaderView) findViewById(R.id.source_chooser);
+        sourceChooser = chooser;
+        chooser.setChecked(Preferences.getWeatherSource(this));
+        chooser.setItemClickListener(new ChooseWeatherSourceHeaderView.OnItemClickListener() {
             @Override
             public void onSaveButtonClick(int which) {
                 Preferences.setWeatherSource(MainAppActivity.this, which);
@@ -207,6 +209,8 @@ public class MainAppActivity extends AppCompatActivity {
     }
 
     private void showRadar(boolean radar) {
+        // The source chooser belongs to the weather pages; the radar frame takes its room.
+        sourceChooser.setVisibility(radar ? View.GONE : View.VISIBLE);
         cityPager.setVisibility(radar ? View.GONE : View.VISIBLE);
         radarContainer.setVisibility(radar ? View.VISIBLE : View.GONE);
         if (radar && !cities.isEmpty()) {

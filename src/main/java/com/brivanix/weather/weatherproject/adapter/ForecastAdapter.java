@@ -86,15 +86,13 @@ public class ForecastAdapter extends RecyclerView.Adapter<ForecastAdapter.Foreca
             holder.weatherStates.setText(day.getSummary());
             holder.weatherStates.setSelected(true);
             holder.weatherMonth.setVisibility(View.VISIBLE);
-            holder.weatherTemp.setText(WeatherUtils.formatTemperatureRange((int)day.getTemperatureMin(), (int)day.getTemperatureMax(), context, 16,14));
+            holder.weatherTemp.setText(WeatherUtils.formatTemperatureRange((int)day.getTemperatureMax(), (int)day.getTemperatureMin(), context, 16,14));
         }else if (style == ForecastStyle.WIND){
             holder.windSpeed.setVisibility(View.VISIBLE);
             holder.windDegIcon.setVisibility(View.VISIBLE);
             WeatherNewDay day = (WeatherNewDay)items.get(i);
-            // Here the multiply is by int 1000, so the product is long only if getTime() already
-            // returns a long.
-            holder.weatherTime.setText(DateFormatUtils.formatDay(day.getTime()*1000));
-            holder.weatherMonth.setText(monthDayFormat.format(new Date((day.getTime()*1000))));
+            holder.weatherTime.setText(DateFormatUtils.formatDay(day.getTime()*1000L));
+            holder.weatherMonth.setText(monthDayFormat.format(new Date((day.getTime()*1000L))));
             holder.weatherMonth.setVisibility(View.VISIBLE);
             // WIND hides the icon and summary, and no other branch makes them visible again. A
             // holder recycled from this style keeps them hidden.

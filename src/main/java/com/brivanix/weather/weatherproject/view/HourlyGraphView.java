@@ -1,11 +1,12 @@
 package com.brivanix.weather.weatherproject.view;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.preference.PreferenceManager;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,13 +14,15 @@ import android.view.ViewConfiguration;
 
 import com.brivanix.weather.weatherproject.bean.WeatherNewHour;
 
+import app.webview.WeatherUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
 /**
- * 每小时折线图: one column per hour with its time, a weather mark and the temperature, and a line
+ * 每小时折线图: one column per hour with its time, weather icon and temperature, and a line
  * through the temperatures. A tap anywhere (not a drag) goes to the click listener.
  */
 public class HourlyGraphView extends View {
@@ -35,6 +38,8 @@ public class HourlyGraphView extends View {
     private final Paint mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mDotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path mPath = new Path();
+    private final RectF mIconRect = new RectF();
+    private ArrayList<Bitmap> mIcons = new ArrayList<>();
     private final SimpleDateFormat mTimeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
 
     private float mDownX;
@@ -52,9 +57,16 @@ public class HourlyGraphView extends View {
         mLinePaint.setStyle(Paint.Style.STROKE);
         mLinePaint.setStrokeWidth(2 * mDensity);
         mDotPaint.setStyle(Paint.Style.FILL);
+        mDotPaint.setColor(Color.WHITE);
+        mDotPaint.setFilterBitmap(true);
     }
 
     public void setWeatherHourData(ArrayList<WeatherNewHour> hourList) {
+        ArrayList<Bitmap> icons = new ArrayList<>();
+        for (WeatherNewHour hour : hourList) {
+            icons.add(WeatherUtils.loadWeatherIcon(getContext(), hour.getIcon()));
+        }
+        mIcons = icons;
         mHourList = hourList;
         requestLayout();
         invalidate();
@@ -68,40 +80,35 @@ public class HourlyGraphView extends View {
         this.mMyClickListener = myClickListener;
     }
 
-    private int size() {
-        return mHourList == null ? 0 : mHourList.size();
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Each hour wants a 60 dp column; inside a horizontal scroller the view gets all of them.
-        int width = resolveSize((int) (Math.max(size(), 1) * COLUMN_DP * mDensity), widthMeasureSpec);
+        int width = resolveSize((int) (Math.max(mHourList.size(), 1) * COLUMN_DP * mDensity), widthMeasureSpec);
         int height = resolveSize((int) (HEIGHT_DP * mDensity), heightMeasureSpec);
         setMeasuredDimension(width, height);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int n = size();
+        int n = mHourList.size();
         if (n == 0) {
             return;
         }
         float columnWidth = (float) getWidth() / n;
         float textHeight = mTextPaint.getTextSize();
         float timeBaseline = 8 * mDensity + textHeight;
-        float iconY = timeBaseline + 18 * mDensity;
-        float iconRadius = 8 * mDensity;
+        float iconY = timeBaseline + 20 * mDensity;
+        float iconRadius = 12 * mDensity;
         // The temperature label sits above its point, so the curve starts one label lower.
         float curveTop = iconY + iconRadius + 14 * mDensity + textHeight;
         float curveBottom = getHeight() - 10 * mDensity;
 
-        int[] temps = new int[n];
-        int min = Integer.MAX_VALUE;
-        int max = Integer.MIN_VALUE;
+        // Stored temperatures are Fahrenheit; the curve keeps their shape in either unit.
+        double min = Double.MAX_VALUE;
+        double max = -Double.MAX_VALUE;
         for (int i = 0; i < n; i++) {
-            temps[i] = displayTemperature(mHourList.get(i).getTemperature());
-            min = Math.min(min, temps[i]);
-            max = Math.max(max, temps[i]);
+            min = Math.min(min, mHourList.get(i).getTemperature());
+            max = Math.max(max, mHourList.get(i).getTemperature());
         }
 
         mPath.reset();
@@ -109,7 +116,7 @@ public class HourlyGraphView extends View {
         for (int i = 0; i < n; i++) {
             float x = columnWidth * (i + 0.5f);
             ys[i] = max == min ? (curveTop + curveBottom) / 2
-                    : curveTop + (curveBottom - curveTop) * (max - temps[i]) / (float) (max - min);
+                    : (float) (curveTop + (curveBottom - curveTop) * (max - mHourList.get(i).getTemperature()) / (max - min));
             if (i == 0) {
                 mPath.moveTo(x, ys[i]);
             } else {
@@ -122,43 +129,12 @@ public class HourlyGraphView extends View {
             WeatherNewHour hour = mHourList.get(i);
             float x = columnWidth * (i + 0.5f);
             canvas.drawText(mTimeFormat.format(new Date(hour.getTime() * 1000L)), x, timeBaseline, mTextPaint);
-            mDotPaint.setColor(iconColor(hour.getIcon()));
-            canvas.drawCircle(x, iconY, iconRadius, mDotPaint);
-            mDotPaint.setColor(Color.WHITE);
+            mIconRect.set(x - iconRadius, iconY - iconRadius, x + iconRadius, iconY + iconRadius);
+            canvas.drawBitmap(mIcons.get(i), null, mIconRect, mDotPaint);
             canvas.drawCircle(x, ys[i], 3 * mDensity, mDotPaint);
-            canvas.drawText(temps[i] + "°", x, ys[i] - 8 * mDensity, mTextPaint);
+            canvas.drawText(WeatherUtils.formatTemperature((int) hour.getTemperature(), getContext(), 12, 12).toString(),
+                    x, ys[i] - 8 * mDensity, mTextPaint);
         }
-    }
-
-    /**
-     * Stored temperatures are Fahrenheit; the "tem_mode" setting (true = Celsius, the default)
-     * converts them, truncating as the rest of the app does.
-     */
-    private int displayTemperature(double fahrenheit) {
-        int temperature = (int) fahrenheit;
-        if (PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("tem_mode", true)) {
-            temperature = (int) ((temperature - 32) / 1.8);
-        }
-        return temperature;
-    }
-
-    /**
-     * The weather mark is a dot coloured by the icon name: sun, rain or snow, otherwise cloud grey.
-     */
-    private static int iconColor(String icon) {
-        if (icon == null) {
-            return Color.LTGRAY;
-        }
-        if (icon.contains("clear-day")) {
-            return Color.parseColor("#F5BE00");
-        }
-        if (icon.contains("rain") || icon.contains("sleet")) {
-            return Color.parseColor("#4FC3F7");
-        }
-        if (icon.contains("snow")) {
-            return Color.WHITE;
-        }
-        return Color.LTGRAY;
     }
 
     @Override
