@@ -127,21 +127,22 @@ public class WeatherUtils {
     }
 
     /**
-     * Value is taken in metres; only unit preferences 0 and 1 convert it, and any other preference
-     * shows the raw float followed by " mi".
+     * Value is taken in miles, as both providers store visibility; unit preferences 0 and 1 show it
+     * in metres and kilometres, and any other preference shows the raw float followed by " mi".
      */
     public static SpannableString formatDistance(Context context, float value, int normalSize, int smallSize) {
         float density = context.getResources().getDisplayMetrics().density;
         String speedText = value + " mi";
         String unit = " mi";
+        float metres = value * 1609.344f;
         switch (Preferences.getDistanceUnits(context)) {
         case 0:
-            speedText = String.format("%.2f", value) + " m";
+            speedText = String.format("%.2f", metres) + " m";
             unit = " m";
             break;
         case 1:
-            // Metres to kilometres, so 1500 shows as "1.50 Km".
-            speedText = String.format("%.2f", value / 1000) + " Km";
+            // Metres to kilometres, so 10 mi shows as "16.09 Km".
+            speedText = String.format("%.2f", metres / 1000) + " Km";
             unit = " Km";
             break;
         }

@@ -17,12 +17,16 @@ public class PreferencesTest extends AppTestCase {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void temperatureUnitFollowsTheTemModeSetting() {
+    public void unitsFollowTheirSettings() {
         // tem_mode defaults to Celsius; the stored values are Fahrenheit.
         assertEquals("10℃", WeatherUtils.formatTemperature(50, context, 16, 12).toString());
         Preferences.setTemMode(context, false);
         assertEquals("50℉", WeatherUtils.formatTemperature(50, context, 16, 12).toString());
         assertEquals("50℉/41℉", WeatherUtils.formatTemperatureRange(50, 41, context, 16, 12).toString());
+        // Visibility is stored in miles.
+        assertEquals("16093.44 m", WeatherUtils.formatDistance(context, 10f, 16, 12).toString());
+        Preferences.setDistanceUnits(context, 1);
+        assertEquals("16.09 Km", WeatherUtils.formatDistance(context, 10f, 16, 12).toString());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.brivanix.weather.weatherproject.R;
@@ -51,14 +52,35 @@ public class MainAppActivity extends AppCompatActivity {
     private CityPagerAdapter pagerAdapter;
     private ViewPager cityPager;
     private View radarContainer;
-    private View sourceChooser;
+    private ViewGroup sourceChooser;
     private ImageView background;
 
     private final BroadcastReceiver weatherReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if ("weather_success_action".equals(intent.getAction())) {
+                // The first weather has loaded: the app is past its first launch.
+                Preferences.setFirstEnter(context, false);
+            }
             // A new city shows once its weather is stored, which the success action reports.
             loadCities();
+        }
+    };
+
+    private final ChooseWeatherSourceHeaderView.OnItemClickListener sourceListener = new ChooseWeatherSourceHeaderView.OnItemClickListener() {
+        @Override
+        public void onSaveButtonClick(int which) {
+            Preferences.setWeatherSource(MainAppActivity.this, which);
+            if (!cities.isEmpty()) {
+                int cityId = cities.get(cityPager.getCurrentItem()).getCity_id();
+                WeatherLoader.getInstance().setRefreshing(true);
+                WeatherLoader.getInstance().setSelectedCityId(cityId);
+                WeatherLoader.refreshWeather(MainAppActivity.this, cityId);
+            }
+        }
+
+        @Override
+        public void onCloseClick() {
         }
     };
 
@@ -90,25 +112,7 @@ public class MainAppActivity extends AppCompatActivity {
             }
         });
 
-        ChooseWeatherSourceHeaderView chooser = (ChooseWeatherSourceHeaderView) findViewById(R.id.source_chooser);
-        sourceChooser = chooser;
-        chooser.setChecked(Preferences.getWeatherSource(this));
-        chooser.setItemClickListener(new ChooseWeatherSourceHeaderView.OnItemClickListener() {
-            @Override
-            public void onSaveButtonClick(int which) {
-                Preferences.setWeatherSource(MainAppActivity.this, which);
-                if (!cities.isEmpty()) {
-                    int cityId = cities.get(cityPager.getCurrentItem()).getCity_id();
-                    WeatherLoader.getInstance().setRefreshing(true);
-                    WeatherLoader.getInstance().setSelectedCityId(cityId);
-                    WeatherLoader.refreshWeather(MainAppActivity.this, cityId);
-                }
-            }
-
-            @Override
-            public void onCloseClick() {
-            }
-        });
+        sourceChooser = (ViewGroup) findViewById(R.id.source_chooser);
 
         MainBottomLayout bottomLayout = (MainBottomLayout) findViewById(R.id.bottom_layout);
         bottomLayout.setItemClickListener(new MainBottomLayout.OnItemClickListener() {
@@ -187,6 +191,7 @@ public class MainAppActivity extends AppCompatActivity {
             }
         });
         pagerAdapter.notifyDataSetChanged();
+        showSourceChooser();
         int current = 0;
         for (int i = 0; i < cities.size(); i++) {
             if (cities.get(i).getCity_id() == Preferences.getNeedShowCity(this)) {
@@ -197,6 +202,18 @@ public class MainAppActivity extends AppCompatActivity {
             cityPager.setCurrentItem(current, false);
             showCity(current);
         }
+    }
+
+    /**
+     * The chooser shows each source's last temperature when it is built, so it is built again
+     * whenever new weather is stored.
+     */
+    private void showSourceChooser() {
+        ChooseWeatherSourceHeaderView chooser = new ChooseWeatherSourceHeaderView(this);
+        chooser.setChecked(Preferences.getWeatherSource(this));
+        chooser.setItemClickListener(sourceListener);
+        sourceChooser.removeAllViews();
+        sourceChooser.addView(chooser);
     }
 
     private void showCity(int position) {
