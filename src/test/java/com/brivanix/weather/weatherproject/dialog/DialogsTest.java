@@ -9,20 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 
 import com.brivanix.weather.weatherproject.AppTestCase;
 import com.brivanix.weather.weatherproject.R;
 import com.brivanix.weather.weatherproject.activity.MainAppActivity;
 import com.brivanix.weather.weatherproject.bean.WeatherNewCurrently;
 import com.brivanix.weather.weatherproject.news.been.News;
-import com.brivanix.weather.weatherproject.news.ui.NewsTest;
 
 import app.webview.Preferences;
 import app.webview.PreferencesUtils;
 import app.webview.WeatherDatabase;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,19 +37,12 @@ public class DialogsTest extends AppTestCase {
         standin.StandInServer.start();
     }
 
-    /** ButterKnife's click listener blocks every click until its re-enable, posted to the main looper, has run. */
-    @After
-    public void runPostedWork() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void newsDialogShowsTheStoredHeadlineAndItsButtonOpensTheApp() throws Exception {
         News news = new News();
         news.setTitle("Storm season starts early on the coast");
         PreferencesUtils.putPreference(context, "firstnewsobject", news);
         NewsDialogActivity dialog = Robolectric.buildActivity(NewsDialogActivity.class).setup().get();
-        NewsTest.screenshot(dialog, "news_dialog");
         assertEquals("Storm season starts early on the coast", dialog.weather_title.getText().toString());
 
         dialog.button.performClick();
@@ -86,7 +76,6 @@ public class DialogsTest extends AppTestCase {
         Preferences.setNeedShowCity(context, 2);
 
         WeatherDialogActivity dialog = Robolectric.buildActivity(WeatherDialogActivity.class).setup().get();
-        NewsTest.screenshot(dialog, "weather_dialog");
         assertEquals("20℃", dialog.today_weather_temp.getText().toString());
         assertEquals("63%", dialog.today_weather_humidity.getText().toString());
         assertEquals("15℃", dialog.today_weather_feelslike.getText().toString());

@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -26,7 +22,6 @@ import com.brivanix.weather.weatherproject.news.been.News;
 
 import app.webview.PreferencesUtils;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -47,23 +40,6 @@ public class NewsTest extends AppTestCase {
     @BeforeClass
     public static void startServer() {
         standin.StandInServer.start();
-    }
-
-    /** ButterKnife's click listener blocks every click until its re-enable, posted to the main looper, has run. */
-    @After
-    public void runPostedWork() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Draws the activity's window into target/screenshots/NAME.png, to be looked at. */
-    public static void screenshot(Activity activity, String name) throws Exception {
-        View view = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        new File("target/screenshots").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/screenshots/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     private static AppCompatActivity host(Fragment fragment) {
@@ -94,7 +70,6 @@ public class NewsTest extends AppTestCase {
         // The article's picture replaces the 160 px wide placeholder.
         ImageView picture = row.findViewById(R.id.img);
         idleUntil(() -> picture.getDrawable().getIntrinsicWidth() == 100);
-        screenshot(activity, "news_list");
         // The first article is kept for the news dialog.
         News stored = (News) PreferencesUtils.getObject(activity, "firstnewsobject", null);
         assertEquals(title, stored.getTitle());
@@ -113,7 +88,6 @@ public class NewsTest extends AppTestCase {
         NewsFragment fragment = new NewsFragment();
         AppCompatActivity activity = host(fragment);
         List<String> titles = titles(fragment.recyclerView, R.id.textView_title);
-        screenshot(activity, "news_fragment");
         // The 15 articles with pictures and the ad slot at index 2.
         assertEquals(16, fragment.recyclerView.getAdapter().getItemCount());
         assertEquals("Doctors share tips for staying hydrated in hot weather", titles.get(0));
@@ -127,7 +101,6 @@ public class NewsTest extends AppTestCase {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         NewsActivity activity = Robolectric.buildActivity(NewsActivity.class).setup().get();
-        screenshot(activity, "news_offline");
         assertEquals(View.VISIBLE, activity.relativeLayout.getVisibility());
         assertEquals(View.GONE, activity.spinKitView.getVisibility());
         assertEquals(context.getString(R.string.load_failed_network), activity.no_net.getText().toString());
@@ -144,7 +117,6 @@ public class NewsTest extends AppTestCase {
         RecyclerView list = (RecyclerView) fragment.pagerAdapter.getItem(0).getView();
         List<String> titles = titles(list, R.id.tv_title);
         idleUntil(() -> list.getChildAt(0).findViewById(R.id.iv_loading).getVisibility() == View.GONE);
-        screenshot(activity, "news_tabs");
         assertEquals("", titles.remove(2));
         assertEquals(5, titles.size());
         assertTrue(titles.containsAll(Arrays.asList(
