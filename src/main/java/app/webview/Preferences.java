@@ -9,7 +9,9 @@ import android.support.annotation.NonNull;
 import com.brivanix.weather.weatherproject.MyApplication;
 import com.brivanix.weather.weatherproject.bean.WeatherNewCurrently;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Static accessors over the default shared preferences file. A getter returns its stated default
@@ -570,13 +572,24 @@ public class Preferences {
     }
 
     /**
-     * The number of cities once one more is added: the stored cities plus the new one, whose
-     * index (its city id) is this count minus one.
+     * One more than the id of the next added city: the lowest id that no stored city has, other
+     * than 5, the located city's slot. Callers store the new city under this count minus one.
      */
     public static int getCityCount(Context context) {
         Context c = context == null ? MyApplication.appContext : context;
         List<WeatherNewCurrently> cities = WeatherDatabase.findAllCurrentWeather(c);
-        return (cities == null ? 0 : cities.size()) + 1;
+        Set<Integer> taken = new HashSet<>();
+        taken.add(5);
+        if (cities != null) {
+            for (WeatherNewCurrently city : cities) {
+                taken.add(city.getCity_id());
+            }
+        }
+        int cityId = 0;
+        while (taken.contains(cityId)) {
+            cityId++;
+        }
+        return cityId + 1;
     }
 
     public static long getSkinChangeTime(Context context) {

@@ -30,12 +30,21 @@ public class PreferencesTest extends AppTestCase {
     }
 
     @Test
-    public void cityCountNamesTheSlotOfTheNextCity() {
+    public void cityCountNamesAFreeSlotForTheNextCity() {
         assertEquals(1, Preferences.getCityCount(context));
+        // The located city (slot 5) and four added cities: the next city takes a free slot, never 5.
+        for (int cityId : new int[] {5, 1, 2, 3, 4}) {
+            store(cityId);
+        }
+        assertEquals(1, Preferences.getCityCount(context));
+        store(0);
+        assertEquals(7, Preferences.getCityCount(context));
+    }
+
+    private void store(int cityId) {
         WeatherNewCurrently city = new WeatherNewCurrently();
-        city.setCity_id(0);
+        city.setCity_id(cityId);
         WeatherDatabase.saveCurrentWeather(context, city);
-        assertEquals(2, Preferences.getCityCount(context));
     }
 
     @Test

@@ -58,6 +58,11 @@ public class MainAppActivity extends AppCompatActivity {
     private final BroadcastReceiver weatherReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if ("weather_refresh_action".equals(intent.getAction())) {
+                // A refreshed page reloads itself; only the chooser's temperatures are old here.
+                showSourceChooser();
+                return;
+            }
             if ("weather_success_action".equals(intent.getAction())) {
                 // The first weather has loaded: the app is past its first launch.
                 Preferences.setFirstEnter(context, false);
@@ -127,6 +132,7 @@ public class MainAppActivity extends AppCompatActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("weather_cityadd_action");
         filter.addAction("weather_success_action");
+        filter.addAction("weather_refresh_action");
         registerReceiver(weatherReceiver, filter);
 
         logLaunch(getIntent());
@@ -180,7 +186,10 @@ public class MainAppActivity extends AppCompatActivity {
         }
     }
 
-    /** Reads the stored cities again and shows the current one. */
+    /**
+     * Reads the stored cities again and shows the current one; until a new current city's weather
+     * is stored, the page in front stays, so the pager does not select another city in its place.
+     */
     private void loadCities() {
         List<WeatherNewCurrently> stored = WeatherDatabase.findAllCurrentWeather(this);
         cities = stored == null ? new ArrayList<WeatherNewCurrently>() : stored;
@@ -192,7 +201,7 @@ public class MainAppActivity extends AppCompatActivity {
         });
         pagerAdapter.notifyDataSetChanged();
         showSourceChooser();
-        int current = 0;
+        int current = cityPager.getCurrentItem();
         for (int i = 0; i < cities.size(); i++) {
             if (cities.get(i).getCity_id() == Preferences.getNeedShowCity(this)) {
                 current = i;

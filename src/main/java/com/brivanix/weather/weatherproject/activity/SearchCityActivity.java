@@ -398,7 +398,7 @@ public class SearchCityActivity extends AppCompatActivity implements AdapterView
 				// and non-numeric coordinates throw NumberFormatException.
 				String[] cityData = hotCityNames.get(position).split(",");
 				String cityName = cityData[0];
-				// getCityCount counts the city being added, so here and in the search-result path
+				// getCityCount is one more than a free city id, so here and in the search-result path
 				// the new city is stored, selected and returned under cityId-1.
 				int cityId = Preferences.getCityCount(SearchCityActivity.this);
 				double hotCityLat = Double.parseDouble(cityData[1]);

@@ -111,8 +111,10 @@ public class MainAppActivityTest extends AppTestCase {
         WeatherNewCurrently newYork = WeatherDatabase.findCurrentWeather(context, 1);
         newYork.setTemperature(200);
         WeatherDatabase.saveCurrentWeather(context, newYork);
+        Preferences.setOpenWeather(context, 200);
         final MainAppActivity main = openMain();
         assertEquals(temperature(200), text(main, R.id.today_weather_temp));
+        assertEquals(temperature(200), text(main, R.id.tv_open_weather_tem));
 
         // A pull ends in the layout's refresh listener once its settle animation has run, which
         // needs real frames; the listener is called as the layout would.
@@ -124,6 +126,8 @@ public class MainAppActivityTest extends AppTestCase {
         double served = WeatherDatabase.findCurrentWeather(context, 1).getTemperature();
         assertTrue(served < 150);
         assertEquals(temperature(served), text(main, R.id.today_weather_temp));
+        // The source chooser shows the refreshed temperature too.
+        assertEquals(temperature(served), text(main, R.id.tv_open_weather_tem));
     }
 
     @Test
@@ -167,6 +171,22 @@ public class MainAppActivityTest extends AppTestCase {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aCityAddedFromALaterPageIsShownOnceItsWeatherIsStored() throws Exception {
+        MainAppActivity main = openMain();
+        ((ViewPager) main.findViewById(R.id.city_pager)).setCurrentItem(1);
+        main.findViewById(R.id.add_city).performClick();
+        Intent add = shadowOf(main).getNextStartedActivity();
+        SearchCityActivity search = Robolectric.buildActivity(SearchCityActivity.class, add).setup().get();
+        // The device country is US: Chicago, stored under the free id 0.
+        search.popCityGrid.performItemClick(null, 2, 0);
+        shadowOf(main).receiveResult(add, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        idleUntil(() -> stored == 3);
+
+        assertEquals(0, Preferences.getNeedShowCity(context));
+        assertEquals("Chicago", main.getTitle().toString());
     }
 
     @Test
