@@ -20,6 +20,7 @@ import com.brivanix.weather.weatherproject.service.BackService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.util.Arrays;
@@ -45,23 +46,26 @@ public class PushMessagesTest extends AppTestCase {
         return null;
     }
 
-    @Test
-    public void topicMessageOpensOnePopupADay() {
+    /** Delivers a topic message at the given time of today and returns the popup it opened, if any. */
+    private Intent popupAt(int hour, int minute) {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.HOUR_OF_DAY, 11);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, minute);
         SystemClock.setCurrentTimeMillis(calendar.getTimeInMillis());
-        Intent message = new Intent().putExtra("from", "/topics/weather12_fcm_one").putExtra("notificationMessage", "Storm");
-
-        deliver(message);
+        deliver(new Intent().putExtra("from", "/topics/weather12_fcm_one").putExtra("notificationMessage", "Storm"));
         Robolectric.buildService(CommonService.class, nextStarted(CommonService.class)).create().startCommand(0, 1);
-        Intent popup = shadowOf(app).getNextStartedActivity();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** CommonService reads System.currentTimeMillis(), which Robolectric routes to SystemClock in instrumented packages. */
+    @Test
+    @Config(instrumentedPackages = "com.brivanix.weather.weatherproject.fcm")
+    public void topicMessageOpensAPopupFromTenAndNoneWithinTheHour() {
+        assertNull(popupAt(9, 0));
+        Intent popup = popupAt(11, 0);
         assertTrue(new HashSet<>(Arrays.asList(NewsDialogActivity.class.getName(), WeatherDialogActivity.class.getName()))
                 .contains(popup.getComponent().getClassName()));
-
-        SystemClock.setCurrentTimeMillis(calendar.getTimeInMillis() + 2 * 3600 * 1000L);
-        deliver(message);
-        Robolectric.buildService(CommonService.class, nextStarted(CommonService.class)).create().startCommand(0, 1);
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(popupAt(11, 30));
     }
 
     @Test
