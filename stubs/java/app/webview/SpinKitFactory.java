@@ -1,5 +1,5 @@
 // Stand-in for Android-SpinKit's sprite factory (the tree also calls it SpinnerFactory): the
-// spinner drawable for a Style.
+// spinner drawable for a Style; every style gets the same plain dot.
 package app.webview;
 
 import com.belsavan.daemon.spinkit.Style;
@@ -10,6 +10,6 @@ public final class SpinKitFactory {
     }
 
     public static SpinKitDrawable create(Style style) {
-        return new SpinKitDrawable(style);
+        return new SpinKitDrawable();
     }
 }

@@ -1,6 +1,5 @@
 // Stand-in for Android-SpinKit's SpinKitView: an indeterminate ProgressBar that shows the
-// SpinKitDrawable it is given (ProgressBar starts and stops the drawable's animation as the view
-// is shown or hidden).
+// SpinKitDrawable it is given.
 package com.belsavan.daemon.spinkit;
 
 import android.content.Context;

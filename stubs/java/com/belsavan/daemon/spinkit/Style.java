@@ -1,6 +1,5 @@
-// Stand-in for Android-SpinKit's Style: the spinner kinds that SpinKitFactory draws. CIRCLE (index
-// 7, which the app picks with Style.values()[7]) is a ring of dots; the other kinds share one
-// pulsing dot.
+// Stand-in for Android-SpinKit's Style: the spinner kinds SpinKitFactory takes. The app picks
+// CIRCLE with Style.values()[7]; SpinKitFactory shows one plain dot for every kind.
 package com.belsavan.daemon.spinkit;
 
 public enum Style {
