@@ -193,7 +193,7 @@ public class AccuWeatherManager {
                 newHourly.setWindSpeed(String.valueOf(hourlyWeather.get(i).getWind().getSpeed().getValue()));
                 newHourly.setWindBearing(String.valueOf(hourlyWeather.get(i).getWind().getDirection().getDegrees()));
                 newHourly.setTime(hourlyWeather.get(i).getEpochDateTime());
-                newHourly.setCloudCover(String.valueOf(hourlyWeather.get(i).getCloudCover() / 100.0));
+                newHourly.setCloudCover(String.valueOf(hourlyWeather.get(i).getCloudCover()));
                 // Relative humidity is stored as a fraction, so 65 becomes "0.65".
                 newHourly.setHumidity(String.valueOf(hourlyWeather.get(i).getRelativeHumidity() / 100.0));
                 newHourly.setDewPoint(String.valueOf(hourlyWeather.get(i).getDewPoint().getValue()));
@@ -238,7 +238,7 @@ public class AccuWeatherManager {
                 newDaily.setApparentTemperatureMin(dailyForecasts.get(i).getTemperature().getMinimum().getValue());
                 newDaily.setApparentTemperatureMaxTime(0);
                 newDaily.setApparentTemperatureMinTime(0);
-                newDaily.setCloudCover(String.valueOf(dailyForecasts.get(i).getDay().getCloudCover() / 100.0));
+                newDaily.setCloudCover(String.valueOf(dailyForecasts.get(i).getDay().getCloudCover()));
                 newDaily.setHumidity("");
                 newDaily.setDewPoint("");
                 newDaily.setTime(dailyForecasts.get(i).getEpochDate());

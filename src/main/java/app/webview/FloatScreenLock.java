@@ -83,7 +83,7 @@ public class FloatScreenLock {
             }
 
             if (isShowAd && lockView != null) {
-                // Page 1 would be the ad page; without ads the pager holds only the lock view.
+                // Page 1 of the view pager is the ad page.
                 lockView.getScreenViewpager().setCurrentItem(1);
             }
 

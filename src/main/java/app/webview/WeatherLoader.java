@@ -332,7 +332,7 @@ public class WeatherLoader {
                 if (singleRequest) {
                     intent.setAction("weather_single_fail_action");
                     if (currentWeatherBean != null)
-                        intent.putExtra("new_current", WeatherDatabase.findCurrentWeather(context, cityId));
+                        intent.putExtra("new_current", currentWeather);
                 } else {
                     if (refreshing) {
                         intent.setAction("weather_refresh_action");
@@ -438,7 +438,7 @@ public class WeatherLoader {
      * an empty daily list throws IndexOutOfBoundsException.
      */
     private void saveCurrentWeather(Context context, WeatherResponse weatherResponse, int cityId, String cityName) {
-        currentWeather = new WeatherNewCurrently();
+        WeatherNewCurrently currentWeather = new WeatherNewCurrently();
         currentWeather.setCity_id(cityId);
         DataPoint dataPoint = weatherResponse.getCurrently();
         currentWeather.setTemperature(dataPoint.getTemperature());

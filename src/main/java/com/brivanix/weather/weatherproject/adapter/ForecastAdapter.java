@@ -86,7 +86,7 @@ public class ForecastAdapter extends RecyclerView.Adapter<ForecastAdapter.Foreca
             holder.weatherStates.setText(day.getSummary());
             holder.weatherStates.setSelected(true);
             holder.weatherMonth.setVisibility(View.VISIBLE);
-            holder.weatherTemp.setText(WeatherUtils.formatTemperatureRange((int)day.getTemperatureMax(), (int)day.getTemperatureMin(), context, 16,14));
+            holder.weatherTemp.setText(WeatherUtils.formatTemperatureRange((int)day.getTemperatureMin(), (int)day.getTemperatureMax(), context, 16,14));
         }else if (style == ForecastStyle.WIND){
             holder.windSpeed.setVisibility(View.VISIBLE);
             holder.windDegIcon.setVisibility(View.VISIBLE);

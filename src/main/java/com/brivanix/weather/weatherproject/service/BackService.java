@@ -350,8 +350,8 @@ public class BackService extends Service {
 
                         }
                     }
-                    // The permission checker is created lazily on the first screen-off with the
-                    // lock screen enabled, then reused.
+                    // The permission checker is created lazily on the first screen-off or screen-on
+                    // with the lock screen enabled, then reused.
                     if (lockHelper == null) {
                         lockHelper = new OverlayPermissionChecker(context);
                     }

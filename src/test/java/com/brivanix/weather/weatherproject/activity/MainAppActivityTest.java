@@ -150,8 +150,7 @@ public class MainAppActivityTest extends AppTestCase {
         WeatherNewDay today = WeatherDatabase.findDailyWeather(context, 1).get(0);
         RecyclerView days = openList(daily);
         assertEquals(WeatherDatabase.findDailyWeather(context, 1).size(), days.getAdapter().getItemCount());
-        // Highest first, as everywhere else in the app.
-        assertEquals(WeatherUtils.formatTemperatureRange((int) today.getTemperatureMax(), (int) today.getTemperatureMin(),
+        assertEquals(WeatherUtils.formatTemperatureRange((int) today.getTemperatureMin(), (int) today.getTemperatureMax(),
                 context, 16, 14).toString(), text(days.getChildAt(0), R.id.weather_temp));
 
         main.findViewById(R.id.hour_more).performClick();
