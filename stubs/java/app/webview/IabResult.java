@@ -1,15 +1,13 @@
 // Stand-in for the result class of the Play billing helper (IabHelper): a response code, 0 for
-// success, and a message.
+// success.
 package app.webview;
 
 public class IabResult {
 
     private final int response;
-    private final String message;
 
-    public IabResult(int response, String message) {
+    public IabResult(int response) {
         this.response = response;
-        this.message = message;
     }
 
     public int getResponse() {
@@ -22,10 +20,5 @@ public class IabResult {
 
     public boolean isFailure() {
         return !isSuccess();
-    }
-
-    @Override
-    public String toString() {
-        return "IabResult: " + message + " (response: " + response + ")";
     }
 }

@@ -32,22 +32,8 @@ public class DbUtils {
             public void onCreate(SQLiteDatabase db) {
             }
 
-            /** A new version drops every table; each is made again from its class on first use. */
             @Override
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-                List<String> tables = new ArrayList<>();
-                Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table'"
-                        + " AND name NOT IN ('android_metadata', 'sqlite_sequence')", null);
-                try {
-                    while (cursor.moveToNext()) {
-                        tables.add(cursor.getString(0));
-                    }
-                } finally {
-                    cursor.close();
-                }
-                for (String table : tables) {
-                    db.execSQL("DROP TABLE \"" + table + "\"");
-                }
             }
         };
     }

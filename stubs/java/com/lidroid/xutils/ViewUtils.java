@@ -12,9 +12,6 @@ import java.lang.reflect.Field;
 
 public class ViewUtils {
 
-    private ViewUtils() {
-    }
-
     public static void inject(Activity activity) {
         ContentView contentView = activity.getClass().getAnnotation(ContentView.class);
         if (contentView != null) {

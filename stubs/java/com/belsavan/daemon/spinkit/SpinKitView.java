@@ -11,10 +11,6 @@ import app.webview.SpinKitDrawable;
 
 public class SpinKitView extends ProgressBar {
 
-    public SpinKitView(Context context) {
-        this(context, null);
-    }
-
     public SpinKitView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setIndeterminate(true);

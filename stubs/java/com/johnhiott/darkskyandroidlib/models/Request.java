@@ -72,7 +72,7 @@ public class Request {
 
     /** toString gives the API's units value. */
     public enum Units {
-        US("us"), SI("si"), CA("ca"), UK("uk2"), AUTO("auto");
+        US("us");
 
         private final String value;
 
@@ -105,7 +105,7 @@ public class Request {
 
     /** toString gives the API's block name. */
     public enum Block {
-        CURRENTLY, MINUTELY, HOURLY, DAILY, ALERTS, FLAGS;
+        CURRENTLY;
 
         @Override
         public String toString() {

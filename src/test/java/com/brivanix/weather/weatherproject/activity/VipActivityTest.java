@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.brivanix.weather.weatherproject.AppTestCase;
 import com.brivanix.weather.weatherproject.R;
-import com.brivanix.weather.weatherproject.utils.billing.IabHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,6 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.webview.ConfigPrefs;
+
+import java.util.Collections;
 
 public class VipActivityTest extends AppTestCase {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -40,7 +41,9 @@ public class VipActivityTest extends AppTestCase {
 
     @Test
     public void aRecordedPurchaseShowsTheSuccessStateAndCanBeConsumed() {
-        IabHelper.recordPurchaseForTest(context, "sku1");
+        // The billing stand-in's record of owned items; no purchase can be paid in it.
+        context.getSharedPreferences("iab_helper_test_purchases", Context.MODE_PRIVATE).edit()
+                .putStringSet("owned_skus", Collections.singleton("sku1")).apply();
         VipActivity vip = Robolectric.buildActivity(VipActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(context.getString(R.string.vip_purchase_sucess), vip.vipDesText.getText().toString());

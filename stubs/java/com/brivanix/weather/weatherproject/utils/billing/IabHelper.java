@@ -1,13 +1,13 @@
 // Stand-in for the Play in-app billing helper (IabHelper) the app uses. It is not a billing
 // service and talks to no store: setup succeeds, nothing is owned, a purchase flow ends unpaid
-// (user cancelled, -1005), and consuming an item that is not owned fails. The only way to own an
-// item is recordPurchaseForTest, which only tests call. Listeners are called on the main thread.
+// (user cancelled, -1005), and consuming an item that is not owned fails. An item is owned only
+// while its SKU is in the "owned_skus" set of the "iab_helper_test_purchases" preferences, which
+// nothing in the app writes (tests do). Listeners are called on the main thread.
 package com.brivanix.weather.weatherproject.utils.billing;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -64,17 +64,6 @@ public class IabHelper {
         }
     }
 
-    /**
-     * For tests only: records that this device owns the SKU, as if it had been bought. Nothing in
-     * the app or in this stand-in calls it. Kept in the app's SharedPreferences.
-     */
-    public static void recordPurchaseForTest(Context context, String sku) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        Set<String> owned = new HashSet<>(prefs.getStringSet(KEY_OWNED, Collections.<String>emptySet()));
-        owned.add(sku);
-        prefs.edit().putStringSet(KEY_OWNED, owned).apply();
-    }
-
     /** When on, each step is written to the log. */
     public void enableDebugLogging(boolean enable) {
         debugLogging = enable;
@@ -85,7 +74,7 @@ public class IabHelper {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onSetupFinished(new IabResult(RESULT_OK, "Setup successful."));
+                listener.onSetupFinished(new IabResult(RESULT_OK));
             }
         });
     }
@@ -102,8 +91,7 @@ public class IabHelper {
                     purchases.add(new Purchase(sku));
                 }
                 endAsync();
-                listener.onQueryInventoryFinished(new IabResult(RESULT_OK, "Inventory refresh successful."),
-                        new Inventory(purchases));
+                listener.onQueryInventoryFinished(new IabResult(RESULT_OK), new Inventory(purchases));
             }
         });
     }
@@ -118,7 +106,7 @@ public class IabHelper {
             @Override
             public void run() {
                 endAsync();
-                listener.onPurchaseFinished(new IabResult(RESULT_USER_CANCELLED, "User canceled."), null);
+                listener.onPurchaseFinished(new IabResult(RESULT_USER_CANCELLED), null);
             }
         });
     }
@@ -137,9 +125,7 @@ public class IabHelper {
             public void run() {
                 boolean consumed = purchase != null && removeOwnedSku(purchase.getSku());
                 endAsync();
-                listener.onConsumeFinished(purchase, consumed
-                        ? new IabResult(RESULT_OK, "Successful consume of sku " + purchase.getSku())
-                        : new IabResult(RESULT_ITEM_NOT_OWNED, "Item not owned."));
+                listener.onConsumeFinished(purchase, new IabResult(consumed ? RESULT_OK : RESULT_ITEM_NOT_OWNED));
             }
         });
     }

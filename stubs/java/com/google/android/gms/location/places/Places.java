@@ -5,9 +5,6 @@ import android.content.Context;
 
 public class Places {
 
-    private Places() {
-    }
-
     public static GeoDataClient getGeoDataClient(Context context) {
         return new GeoDataClient();
     }

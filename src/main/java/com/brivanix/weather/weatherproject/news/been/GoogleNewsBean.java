@@ -3,13 +3,10 @@ package com.brivanix.weather.weatherproject.news.been;
 import java.util.List;
 
 /**
- * A list of articles in the NewsAPI v2 shape:
- * {status, totalResults, articles: [{source: {id, name}, author, title, description, url,
- * urlToImage, publishedAt}]}.
+ * A list of articles in the NewsAPI v2 shape, with the fields the app reads:
+ * {articles: [{title, url, urlToImage, publishedAt}]}.
  */
 public class GoogleNewsBean {
-    private String status;
-    private int totalResults;
     private List<ArticlesBean> articles;
 
     public List<ArticlesBean> getArticles() {
@@ -17,10 +14,7 @@ public class GoogleNewsBean {
     }
 
     public static class ArticlesBean {
-        private SourceBean source;
-        private String author;
         private String title;
-        private String description;
         private String url;
         private String urlToImage;
         /** "yyyy-MM-ddTHH:mm:ssZ". */
@@ -43,11 +37,6 @@ public class GoogleNewsBean {
 
         public String getPublishedAt() {
             return publishedAt;
-        }
-
-        public static class SourceBean {
-            private String id;
-            private String name;
         }
     }
 }
