@@ -27,9 +27,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
 
-// The popup gate reads System.currentTimeMillis(); instrumented, these packages read the clock
-// that SystemClock.setCurrentTimeMillis sets, so the test does not depend on the hour it runs at.
-@Config(instrumentedPackages = {"com.brivanix.weather.weatherproject.fcm", "app.webview"})
 public class PushMessagesTest extends AppTestCase {
     private final Application app = RuntimeEnvironment.getApplication();
 
