@@ -14,7 +14,6 @@ final class City {
     final int id;
     final String name;
     final String country;
-    final String region;
     final double lat;
     final double lon;
     final double elevation;
@@ -24,11 +23,10 @@ final class City {
         id = Integer.parseInt(row[0]);
         name = row[1];
         country = row[2];
-        region = row[3];
-        lat = Double.parseDouble(row[4]);
-        lon = Double.parseDouble(row[5]);
-        elevation = Double.parseDouble(row[6]);
-        zone = ZoneId.of(row[7]);
+        lat = Double.parseDouble(row[3]);
+        lon = Double.parseDouble(row[4]);
+        elevation = Double.parseDouble(row[5]);
+        zone = ZoneId.of(row[6]);
     }
 
     private static List<City> load() {

@@ -2,8 +2,6 @@ package standin;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
-import java.awt.Polygon;
-import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.time.Instant;
 import java.time.ZoneOffset;
@@ -83,7 +81,7 @@ final class News {
         } else if ("/v2/top-headlines".equals(path)) {
             return Reply.json(topHeadlines(String.valueOf(query.get("category")), now));
         } else if ((m = ARTICLE.matcher(path)).matches() && find(m.group(1)) != null) {
-            return Reply.html(articlePage(find(m.group(1)), now));
+            return Reply.html(articlePage(find(m.group(1))));
         } else if ((m = IMAGE.matcher(path)).matches() && find(m.group(1)) != null) {
             return Reply.png(picture(find(m.group(1))));
         }
@@ -132,33 +130,25 @@ final class News {
 
     /** news.google.com/search?for=: cards [jsmodel=zT6vwb] with title, link, time, source, image. */
     private static String searchPage(String query, long now) {
-        StringBuilder html = new StringBuilder();
-        html.append("<!DOCTYPE html><html lang=\"en\"><head><meta charset=\"utf-8\"><title>")
-                .append(escapeHtml(query)).append(" - Google News</title></head><body><main>");
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><body>");
         for (Article a : matching(query, now)) {
-            long published = a.published(now);
             html.append("<div jsmodel=\"zT6vwb\"><div class=\"ZulkBc\">")
                     .append("<h3 class=\"qNiaOd\"><a href=\"./articles/").append(a.id).append("\"><span>")
-                    .append(escapeHtml(a.title)).append("</span></a></h3>")
-                    .append("<p>").append(escapeHtml(a.description)).append("</p></div>")
+                    .append(escapeHtml(a.title)).append("</span></a></h3></div>")
                     .append("<div class=\"PNwZO\"><div class=\"zhsNkd\"><span class=\"Kbnj8\">")
-                    .append(escapeHtml(a.source)).append("</span> <time class=\"WW6dff\" datetime=\"")
-                    .append(UTC.format(Instant.ofEpochSecond(published))).append("\">")
-                    .append(ago(now - published)).append("</time></div></div>")
-                    .append("<img class=\"tvs3Id dIH98c\" src=\"").append(a.image()).append("\" alt=\"\">")
-                    .append("</div>");
+                    .append(escapeHtml(a.source)).append("</span> <time class=\"WW6dff\">")
+                    .append(ago(now - a.published(now))).append("</time></div></div>")
+                    .append("<img class=\"tvs3Id dIH98c\" src=\"").append(a.image()).append("\"></div>");
         }
-        return html.append("</main></body></html>").toString();
+        return html.append("</body></html>").toString();
     }
 
     /** The older layout: div.qx0yFc blocks with one link, span.oM4Eqe date, span.IH8C7b .Pc0Wt source, img.lmFAjc. */
     private static String oldSearchPage(String query, long now) {
-        StringBuilder html = new StringBuilder();
-        html.append("<!DOCTYPE html><html lang=\"en\"><head><meta charset=\"utf-8\"><title>")
-                .append(escapeHtml(query)).append(" - Google News</title></head><body>");
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><body>");
         for (Article a : matching(query, now)) {
             html.append("<div class=\"qx0yFc\">")
-                    .append("<img class=\"lmFAjc\" src=\"").append(a.image()).append("\" alt=\"\">")
+                    .append("<img class=\"lmFAjc\" src=\"").append(a.image()).append("\">")
                     .append("<a href=\"").append(a.url()).append("\">").append(escapeHtml(a.title)).append("</a>")
                     .append("<div><span class=\"IH8C7b\"><span class=\"Pc0Wt\">").append(escapeHtml(a.source))
                     .append("</span></span> <span class=\"oM4Eqe\">").append(ago(now - a.published(now)))
@@ -178,50 +168,25 @@ final class News {
         newestFirst(chosen, now);
         List<Object> articles = new ArrayList<>();
         for (Article a : chosen.subList(0, Math.min(20, chosen.size()))) {
-            articles.add(obj("source", obj("id", a.source.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-"), "name", a.source),
-                    "author", a.source + " staff",
-                    "title", a.title,
-                    "description", a.description,
+            articles.add(obj("title", a.title,
                     "url", a.url(),
                     "urlToImage", a.image(),
-                    "publishedAt", UTC.format(Instant.ofEpochSecond(a.published(now))),
-                    "content", a.description));
+                    "publishedAt", UTC.format(Instant.ofEpochSecond(a.published(now)))));
         }
-        return obj("status", "ok", "totalResults", chosen.size(), "articles", articles);
+        return obj("articles", articles);
     }
 
-    private static String articlePage(Article a, long now) {
-        return "<!DOCTYPE html><html lang=\"en\"><head><meta charset=\"utf-8\"><title>" + escapeHtml(a.title)
-                + "</title></head><body><article><h1>" + escapeHtml(a.title) + "</h1><p class=\"byline\">"
-                + escapeHtml(a.source) + " &middot; <time datetime=\"" + UTC.format(Instant.ofEpochSecond(a.published(now)))
-                + "\">" + ago(now - a.published(now)) + "</time></p><img src=\"" + a.image() + "\" alt=\"\"><p>"
-                + escapeHtml(a.description) + "</p></article></body></html>";
+    private static String articlePage(Article a) {
+        return "<!DOCTYPE html><html><body><h1>" + escapeHtml(a.title) + "</h1><p>" + escapeHtml(a.source) + "</p><p>"
+                + escapeHtml(a.description) + "</p></body></html>";
     }
 
-    /** A 400x240 block in a colour of the article's own, with one shape on it. */
+    /** A 400x240 block in a colour of the article's own. */
     private static BufferedImage picture(Article a) {
-        int hash = a.id.hashCode();
-        float hue = Math.floorMod(hash, 360) / 360f;
         BufferedImage image = new BufferedImage(400, 240, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
-        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        g.setColor(Color.getHSBColor(hue, 0.55f, 0.85f));
+        g.setColor(Color.getHSBColor(Math.floorMod(a.id.hashCode(), 360) / 360f, 0.55f, 0.85f));
         g.fillRect(0, 0, 400, 240);
-        g.setColor(Color.getHSBColor((hue + 0.5f) % 1, 0.6f, 0.95f));
-        switch (Math.floorMod(hash >> 4, 4)) {
-            case 0:
-                g.fillOval(130, 50, 140, 140);
-                break;
-            case 1:
-                g.fillRect(135, 55, 130, 130);
-                break;
-            case 2:
-                g.fillPolygon(new Polygon(new int[]{200, 280, 120}, new int[]{45, 195, 195}, 3));
-                break;
-            default:
-                g.fillPolygon(new Polygon(new int[]{200, 275, 200, 125}, new int[]{40, 120, 200, 120}, 4));
-                break;
-        }
         g.dispose();
         return image;
     }

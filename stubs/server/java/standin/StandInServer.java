@@ -172,7 +172,7 @@ public final class StandInServer {
         } else if ("api.darksky.net".equals(host)) {
             return DarkSky.reply(path, now);
         } else if ("api.openweathermap.org".equals(host)) {
-            return Locations.openWeatherMap(path, query, now);
+            return Locations.openWeatherMap(path, query);
         } else if ("ip-api.com".equals(host)) {
             return Locations.ipApi(path, exchange.getRemoteAddress().getAddress().getHostAddress());
         } else if ("maps.googleapis.com".equals(host)) {
