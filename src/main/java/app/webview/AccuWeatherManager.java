@@ -91,8 +91,8 @@ public class AccuWeatherManager {
 
     // 依次查询地理位置、实况天气、10天预报、12小时预报和灾害预警，解析后保存到数据库
     public void loadWeather(final Context context, final int cityId, final double lat, final double lon, final WeatherCallback callback) {
-        // Locale text such as "en_US" becomes "en-US" before it is sent as the language parameter.
-        final String language = Locale.getDefault().toString().replace("_", "-");
+        // The locale is sent as a language tag such as "en-US" in the language parameter.
+        final String language = Locale.getDefault().toLanguageTag();
         System.out.println(language + "-----------------");
         AnalyticsTracker.getInstance(MyApplication.context).logEvent("Accu统计数据请求", "getGeoPosition");
         // The steps run in a fixed order because every later request needs locationKey, which is
@@ -323,7 +323,7 @@ public class AccuWeatherManager {
      */
     public void loadCurrentWeather(final Context context, int cityId, double lat, double lon, final WeatherCallback callback) {
         System.out.println(Locale.getDefault().toString() + "-----------------");
-        final String language = Locale.getDefault().toString().replace("_", "-");
+        final String language = Locale.getDefault().toLanguageTag();
         System.out.println(language + "-----------------");
         AnalyticsTracker.getInstance(MyApplication.context).logEvent("Accu统计数据请求", "getGeoPosition");
         api.getGeoPosition(ApiKeyHolder.getApiKey(), lat + "," + lon, language, "true", "false")
@@ -374,7 +374,7 @@ public class AccuWeatherManager {
             return;
         }
         AnalyticsTracker.getInstance(MyApplication.context).logEvent("Accu统计数据请求", "getRadarImg");
-        final String language = Locale.getDefault().toString().replace("_", "-");
+        final String language = Locale.getDefault().toLanguageTag();
         AnalyticsTracker.getInstance(MyApplication.context).logEvent("Accu统计数据请求", "getGeoPosition");
         api.getGeoPosition(ApiKeyHolder.getApiKey(), lat + "," + lon, language, "true", "false")
                 .flatMap(new Function<LocationBean, Flowable<RadarImgBean>>() {

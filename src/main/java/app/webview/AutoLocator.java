@@ -139,7 +139,10 @@ public class AutoLocator implements LocationListener {
                                         }
                                     }
                                 } catch (IllegalStateException | JsonSyntaxException ex) {
-                                    // Ignore a malformed json response
+                                    // A malformed json response ends like a failed request.
+                                    handler.sendEmptyMessageDelayed(0, 3000);
+                                    handler.sendEmptyMessageDelayed(1, 5000);
+                                    Preferences.setLocationSuccess(context, false);
                                 }
                             }
 

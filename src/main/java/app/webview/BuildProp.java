@@ -18,8 +18,9 @@ public class BuildProp {
 
     private BuildProp()
             throws IOException {
-        // The input stream is never closed here.
-        this.properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+        try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+            this.properties.load(in);
+        }
     }
 
     public static BuildProp getInstance()

@@ -128,7 +128,7 @@ public class FloatScreenLock {
 
     /**
      * The layout params use the windowType chosen in show(). Failures from addView are logged and
-     * swallowed, and lockView stays set.
+     * swallowed, and lockView is cleared so the next show() builds and adds it again.
      */
     private static void addLockViewToWindow(final Context context) {
         if (lockView == null) {
@@ -152,6 +152,7 @@ public class FloatScreenLock {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("AAA", "addScreenLockViewFrameLayoutToWindow: error-------->" + e.getMessage());
+            lockView = null;
         }
     }
 

@@ -34,6 +34,10 @@ public class PlaceSearch {
         results.addOnCompleteListener(new OnCompleteListener<AutocompletePredictionBufferResponse>() {
             @Override
             public void onComplete(@NonNull Task<AutocompletePredictionBufferResponse> task) {
+                // A failed request is reported once, by the failure listener below.
+                if (!task.isSuccessful()) {
+                    return;
+                }
                 try {
                     final AutocompletePredictionBufferResponse buffer = task.getResult();
                     ArrayList<String> ids = new ArrayList<>();
@@ -51,9 +55,11 @@ public class PlaceSearch {
                         details.addOnCompleteListener(new OnCompleteListener<PlaceBufferResponse>() {
                             @Override
                             public void onComplete(@NonNull Task<PlaceBufferResponse> task) {
-                                // getResult() here is outside any try block, so if the details
-                                // task failed it throws inside this listener, and the error is
-                                // reported only through the failure listener below.
+                                // A failed details task is reported only through the failure
+                                // listener below.
+                                if (!task.isSuccessful()) {
+                                    return;
+                                }
                                 PlaceBufferResponse places = task.getResult();
                                 ArrayList<String> addresses = new ArrayList<>();
                                 for (Place place : places) {

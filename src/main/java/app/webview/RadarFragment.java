@@ -130,13 +130,14 @@ public class RadarFragment extends Fragment {
                 // shorter list after a refresh.
                 if (imageBeans != null && imageBeans.size() > progress) {
                     radarSeekbar.setValue(formatTime(imageBeans.get(progress).getDate()));
-                    // The spinner is hidden again only by message 11, which is sent on success.
-                    // After a failed load it stays visible.
+                    // The spinner is hidden again by message 11, which is sent when the load
+                    // succeeds or fails.
                     loadingProgressBar.setVisibility(View.VISIBLE);
                     Glide.with(getActivity()).load(imageBeans.get(progress).getUrl())
                             .listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                    handler.sendEmptyMessage(11);
                                     return false;
                                 }
 

@@ -9,8 +9,13 @@ public class ResourceHolder implements Closeable {
 
     private ResourceOwner owner;
     private Runnable releaser;
-    private Object lock;
+    private final Object lock = new Object();
     private boolean closed;
+
+    ResourceHolder(ResourceOwner owner, Runnable releaser) {
+        this.owner = owner;
+        this.releaser = releaser;
+    }
 
     @Override
     public void close() {

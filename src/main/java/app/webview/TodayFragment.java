@@ -336,7 +336,7 @@ public class TodayFragment extends Fragment implements NestedScrollView.OnScroll
 
     public void showDailyData(ArrayList<WeatherNewDay> weatherDayData) {
 		// The summary is filled in before the isAdded check, and it is hidden when the first day
-		// is null. A null or empty list leaves both the summary and the temperature range
+		// is null. A null or empty list, or a null first day, leaves the temperature range
 		// unchanged.
 		if(weatherDayData != null && weatherDayData.size() >= 1){
 			if(weatherDayData.get(0) != null && summaryText != null){
@@ -348,7 +348,7 @@ public class TodayFragment extends Fragment implements NestedScrollView.OnScroll
 		if(!isAdded()){
 			return;
 		}
-		if(weatherDayData != null && weatherDayData.size() >= 1){
+		if(weatherDayData != null && weatherDayData.size() >= 1 && weatherDayData.get(0) != null){
 			setTemperatureRange((int) weatherDayData.get(0).getTemperatureMin(), (int) weatherDayData.get(0).getTemperatureMax());
 		}
 		// The graph receives the list even when it is null or empty.

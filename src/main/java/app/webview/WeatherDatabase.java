@@ -20,11 +20,11 @@ import java.util.List;
  */
 public class WeatherDatabase {
 
-    private static DbUtils dbUtils;
+    private static volatile DbUtils dbUtils;
 
     /**
-     * Lazily creates the shared DbUtils with double-checked locking; the field is not volatile, so
-     * the lock on String.class alone orders creation.
+     * Lazily creates the shared DbUtils with double-checked locking on String.class; the field is
+     * volatile, so no thread sees a half-built instance.
      */
     public static DbUtils getDbUtils(Context context) {
         if (dbUtils == null) {

@@ -241,11 +241,11 @@ public class WeatherLoader {
                     public void onSuccess(CurrentWeatherBean currentWeatherBean) {
                         loadGifImages(context);
                         Intent intent = new Intent();
-                        // A single request sends the single action with the new_current extra;
-                        // other requests send city_id so the receiver can reload that city from
-                        // the database.
+                        // A single request sends the single success action with the new_current
+                        // extra; other requests send city_id so the receiver can reload that city
+                        // from the database.
                         if (singleRequest) {
-                            intent.setAction("weather_single_fail_action");
+                            intent.setAction("weather_single_success_action");
                             if (weatherResponse != null)
                                 intent.putExtra("new_current", currentWeather);
                         } else {
@@ -274,7 +274,7 @@ public class WeatherLoader {
                     public void onError(String msg) {
                         Intent intent = new Intent();
                         if (singleRequest) {
-                            intent.setAction("weather_single_fail_action");
+                            intent.setAction("weather_single_success_action");
                             if (weatherResponse != null)
                                 intent.putExtra("new_current", currentWeather);
                         } else {
@@ -330,9 +330,9 @@ public class WeatherLoader {
             public void onSuccess(CurrentWeatherBean currentWeatherBean) {
                 Intent intent = new Intent();
                 if (singleRequest) {
-                    intent.setAction("weather_single_fail_action");
+                    intent.setAction("weather_single_success_action");
                     if (currentWeatherBean != null)
-                        intent.putExtra("new_current", currentWeather);
+                        intent.putExtra("new_current", getCurrentWeather(context, cityId));
                 } else {
                     if (refreshing) {
                         intent.setAction("weather_refresh_action");
@@ -438,7 +438,7 @@ public class WeatherLoader {
      * an empty daily list throws IndexOutOfBoundsException.
      */
     private void saveCurrentWeather(Context context, WeatherResponse weatherResponse, int cityId, String cityName) {
-        WeatherNewCurrently currentWeather = new WeatherNewCurrently();
+        currentWeather = new WeatherNewCurrently();
         currentWeather.setCity_id(cityId);
         DataPoint dataPoint = weatherResponse.getCurrently();
         currentWeather.setTemperature(dataPoint.getTemperature());
@@ -515,7 +515,9 @@ public class WeatherLoader {
 
                     }
                 } catch (IllegalStateException | JsonSyntaxException e) {
-
+                    // A body that does not parse is reported like a failed request.
+                    Preferences.setLocating(context, false);
+                    context.sendBroadcast(new Intent("weather_fail_action"));
                 }
             }
 
@@ -629,7 +631,8 @@ public class WeatherLoader {
                         WeatherLoader.getInstance().fetchLocationWeather(Float.parseFloat(String.valueOf(ipBean.getLat())), Float.parseFloat(String.valueOf(ipBean.getLon())), context);
                     }
                 } catch (IllegalStateException | JsonSyntaxException e) {
-
+                    // A body that does not parse ends the refresh as a failure, like a failed request.
+                    context.sendBroadcast(new Intent("weather_fail_action"));
                 }
 
             }

@@ -144,8 +144,8 @@ public class WeatherNotifier {
         Intent mainIntent = new Intent("com.brivanix.weather.main");
         mainIntent.putExtra("fromWindow", true);
         mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // Both pending intents use request code 0 and the same action, so with FLAG_UPDATE_CURRENT
-        // the latest one built replaces the extras of the other.
+        // The two pending intents share the action, so each has its own request code; with one code
+        // FLAG_UPDATE_CURRENT would let the latest one built replace the extras of the other.
         return PendingIntent.getActivity(appContext, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
@@ -153,7 +153,7 @@ public class WeatherNotifier {
         Intent intent = new Intent("com.brivanix.weather.main");
         intent.putExtra("badWeatherFromWindow", true);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        return PendingIntent.getActivity(appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(appContext, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private void updateRemoteViews(String address, CharSequence temp, String formatDate,

@@ -76,7 +76,7 @@ public class WeatherUtils {
      */
     public static void sendEmail(Context context, String email, String title, String subject) {
         final Intent emailIntent = new Intent(Intent.ACTION_SEND);
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { email });
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
         context.startActivity(Intent.createChooser(emailIntent, title));
@@ -96,9 +96,14 @@ public class WeatherUtils {
         opts.inPreferredConfig = Bitmap.Config.RGB_565;
         opts.inPurgeable = true;
         opts.inInputShareable = true;
-        // The stream is never closed here; the caller gets only the bitmap.
         InputStream stream = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(stream, null, opts);
+        Bitmap bitmap = BitmapFactory.decodeStream(stream, null, opts);
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 
     /**
@@ -123,7 +128,13 @@ public class WeatherUtils {
         opts.inPurgeable = true;
         opts.inInputShareable = true;
         InputStream in = context.getResources().openRawResource(res);
-        return BitmapFactory.decodeStream(in, null, opts);
+        Bitmap bitmap = BitmapFactory.decodeStream(in, null, opts);
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 
     /**
@@ -439,9 +450,8 @@ public class WeatherUtils {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
                 out.flush();
                 out.close();
-                // On a successful write the method returns here, so the media insert and scan
-                // below only run when the stream is null.
-                return true;
+                // A written file goes on to the media insert and scan below.
+                save = true;
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -462,7 +472,7 @@ public class WeatherUtils {
         // 通过扫描文件通知系统更新数据库
         MyApplication.instance.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 
-        // Reached only when the stream was null, so this returns false.
+        // True once the file was written.
         return save;
     }
 

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.brivanix.weather.weatherproject.AppTestCase;
 import com.brivanix.weather.weatherproject.bean.CityLaLoBean;
@@ -61,6 +62,22 @@ public class WeatherLoaderTest extends AppTestCase {
         assertRows(4, 10, 12);
     }
 
+    /** A single request ends in the single success action, carrying the weather just stored. */
+    @Test
+    public void singleRequestReportsSuccessWithTheStoredWeatherFromEitherSource() throws Exception {
+        WeatherStatsFetcher.getInstance().fetchWeather(48.85, 2.35, app, true, 3, "Paris");
+        WeatherNewCurrently sent = awaitBroadcast("weather_single_success_action").getParcelableExtra("new_current");
+        assertEquals("Paris", sent.getCityName());
+        assertEquals(WeatherDatabase.findCurrentWeather(app, 3).getTemperature(), sent.getTemperature(), 0);
+
+        shadowOf(app).clearBroadcastIntents();
+        Preferences.setWeatherSource(app, 1);
+        WeatherStatsFetcher.getInstance().fetchWeather(4.71, -74.07, app, true, 4, "My place");
+        sent = awaitBroadcast("weather_single_success_action").getParcelableExtra("new_current");
+        assertEquals("Bogota", sent.getCityName());
+        assertEquals(4, sent.getCity_id());
+    }
+
     @Test
     public void currentLocationByIpStoresTheLocatedCity() throws Exception {
         WeatherLoader.refreshWeather(app, -1);
@@ -85,6 +102,23 @@ public class WeatherLoaderTest extends AppTestCase {
         assertEquals(32.72, first.getGeometry().getLocation().getLat(), 1e-9);
         assertTrue(cached.size() > 1);
         assertEquals(cached.size(), WeatherLoader.getInstance().loadCachedCities(app).size());
+    }
+
+    /** The places are found, then the server goes away before their details are asked for. */
+    @Test
+    public void citySearchWhoseDetailsFailReportsTheFailure() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        WeatherLoader.getInstance().searchCity("san", app);
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            Thread.sleep(10);
+        }
+        standin.StandInServer.stop();
+        try {
+            awaitBroadcast("weather_city_fail_action");
+        } finally {
+            standin.StandInServer.start();
+        }
+        assertNull(CacheStore.getInstance(app).getList("weather_city"));
     }
 
     @Test

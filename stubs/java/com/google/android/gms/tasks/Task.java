@@ -49,6 +49,10 @@ public class Task<TResult> {
         return result;
     }
 
+    public synchronized boolean isSuccessful() {
+        return complete && exception == null;
+    }
+
     private synchronized Exception getException() {
         return exception;
     }

@@ -101,9 +101,9 @@ public class SearchCityActivity extends AppCompatActivity implements AdapterView
 				cityListView.setVisibility(View.GONE);
 				hintText.setVisibility(View.VISIBLE);
 				hintText.setText(getString(R.string.weather_set_city_search_fail_text));
-			} else if(intent.getAction().equals("weather_single_fail_action")) {
-				// A failed single fetch always turns off use-current-location, whether or not a
-				// fallback city came with the intent.
+			} else if(intent.getAction().equals("weather_single_success_action")) {
+				// A finished single fetch always turns off use-current-location, whether or not
+				// the city came with the intent.
 				Preferences.setAutoLocation(getApplicationContext(), false);
 				if(intent.hasExtra("new_current")) {
 					Intent i = new Intent();
@@ -300,8 +300,7 @@ public class SearchCityActivity extends AppCompatActivity implements AdapterView
 			AnalyticsTracker.getInstance(this).logEvent("搜索页面热门城市", traceValue);
 			tempHotCities = getResources().getString(R.string.MA).split(";");
 		} else if ("US".equals(country)) {
-			// The US branch logs the trace value "MA", the same as the MA branch.
-			String traceValue = "MA";
+			String traceValue = "US";
 			AnalyticsTracker.getInstance(this).logEvent("搜索页面热门城市", traceValue);
 			tempHotCities = getResources().getString(R.string.US).split(";");
 		}else{
@@ -432,7 +431,7 @@ public class SearchCityActivity extends AppCompatActivity implements AdapterView
 		receiverFilter.addAction("weather_single_fail_action");
 		// Adding the same action again has no further effect on the filter.
 		receiverFilter.addAction("weather_single_fail_action");
-		receiverFilter.addAction("weather_single_fail_action");
+		receiverFilter.addAction("weather_single_success_action");
 		registerReceiver(actionReceiver, receiverFilter);
 
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -472,8 +471,8 @@ public class SearchCityActivity extends AppCompatActivity implements AdapterView
 					if (!progressIndicator.isShowing()) {
 						progressIndicator.show();
 					}
-					// Removes every space before searching, so "New York" is sent as "NewYork".
-					String preparedQuery = query.replaceAll(" ", "");
+					// Only the outer spaces are dropped, so "New York" is sent as two words.
+					String preparedQuery = query.trim();
 					preparedQuery = WeatherUtils.capitalize(preparedQuery);
 					try {
 						WeatherLoader.getInstance().searchCity(preparedQuery,  SearchCityActivity.this);
@@ -563,5 +562,8 @@ public class SearchCityActivity extends AppCompatActivity implements AdapterView
 		// Must pair with the registerReceiver call in setupListeners, otherwise the receiver leaks
 		// when the activity is destroyed.
 		unregisterReceiver(actionReceiver);
+		if (MainAppActivity.currentActivity == this) {
+			MainAppActivity.currentActivity = null;
+		}
 	}
 }

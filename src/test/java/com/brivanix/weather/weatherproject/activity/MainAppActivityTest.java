@@ -79,11 +79,18 @@ public class MainAppActivityTest extends AppTestCase {
     @Test
     public void showsOnePagePerCityWithTheFirstCitysWeatherAlertAndRadar() {
         WeatherNewCurrently newYork = WeatherDatabase.findCurrentWeather(context, 1);
-        newYork.setTitle("Wind Advisory");
+        newYork.setTitle(null);
+        WeatherDatabase.saveCurrentWeather(context, newYork);
+        MainAppActivity main = openMain();
+        assertEquals(View.GONE, main.findViewById(R.id.tv_alert_content).getVisibility());
+        // An alert that arrives with a refresh of the page brings its row back.
+        newYork.setTitle("Gale Warning");
         newYork.setDescription("Gusts to 60 km/h.");
         WeatherDatabase.saveCurrentWeather(context, newYork);
-
-        MainAppActivity main = openMain();
+        WeatherLoader.getInstance().setSelectedCityId(1);
+        context.sendBroadcast(new Intent("weather_refresh_action"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_alert_content).getVisibility());
 
         assertEquals(2, ((ViewPager) main.findViewById(R.id.city_pager)).getAdapter().getCount());
         assertEquals("New York", main.getTitle().toString());
@@ -94,9 +101,9 @@ public class MainAppActivityTest extends AppTestCase {
         assertEquals("https://darksky.net/poweredby/", browser.getDataString());
         assertTrue(main.externalLaunch);
         // A new alert shows both the ticker and the card.
-        assertEquals("Wind Advisory Gusts to 60 km/h.", text(main, R.id.tv_alert_content));
+        assertEquals("Gale Warning Gusts to 60 km/h.", text(main, R.id.tv_alert_content));
         assertEquals(View.VISIBLE, main.findViewById(R.id.hv_alert).getVisibility());
-        assertEquals("Wind Advisory", text(main, R.id.tv_alert_title));
+        assertEquals("Gale Warning", text(main, R.id.tv_alert_title));
 
         main.findViewById(R.id.radar_item_layout).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
