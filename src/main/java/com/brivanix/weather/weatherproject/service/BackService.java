@@ -310,9 +310,8 @@ public class BackService extends Service {
                     remoteViewsHoliday.removeAllViews(R.id.special_anim);
                     remoteViewsHoliday.addView(R.id.special_anim, rv);
                     // The same request code and action are used as in startWidgetUpdates.
-                    // FLAG_CANCEL_CURRENT replaces the earlier PendingIntent rather than creating
-                    // a second one.
-                    remoteViewsHoliday.setOnClickPendingIntent(R.id.iv_refresh, PendingIntent.getBroadcast(BackService.this, 1, new Intent("click_refresh_9"), PendingIntent.FLAG_CANCEL_CURRENT));
+                    // FLAG_UPDATE_CURRENT keeps that PendingIntent, which the other widgets hold.
+                    remoteViewsHoliday.setOnClickPendingIntent(R.id.iv_refresh, PendingIntent.getBroadcast(BackService.this, 1, new Intent("click_refresh_9"), PendingIntent.FLAG_UPDATE_CURRENT));
                     AppWidgetManager.getInstance(BackService.this).updateAppWidget(new ComponentName(BackService.this, WeatherBigWidget.class),
                             remoteViewsHoliday);
 
@@ -552,6 +551,17 @@ public class BackService extends Service {
         spring = springSystem.createSpring().setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(100.0, 5.0));
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
+        // A ball still attached from an earlier showing is taken down on the main thread, before
+        // message 6 attaches the new one.
+        final View oldBall = floatBall;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (oldBall != null && ViewCompat.isAttachedToWindow(oldBall)) {
+                    windowManager.removeView(oldBall);
+                }
+            }
+        });
         // Inflating with the application context and a null parent means the layout's root
         // parameters are ignored; floatLayoutParams sizes the view instead.
         floatBall = (LayoutInflater.from(BackService.this.getApplicationContext())).inflate(R.layout.float_ball_layout, null);
@@ -562,7 +572,7 @@ public class BackService extends Service {
         // temperature are shown.
         if (list != null && list.size() >= 2) {
             String icon = list.get(0).getIcon();
-            icon = icon.replace("-", "_");
+            icon = icon == null ? "" : icon.replace("-", "_");
             int id = getResources().getIdentifier("no_" + icon, "drawable", getPackageName());
             if (id <= 0) {
                 id = R.drawable.no_clear_day;
@@ -635,6 +645,7 @@ public class BackService extends Service {
                             Intent intent = new Intent(BackService.this, WelcomeActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
+                            floatShown = false;
                             try {
                                 if (ViewCompat.isAttachedToWindow(floatBall)) {
                                     windowManager.removeView(floatBall);
@@ -846,7 +857,10 @@ public class BackService extends Service {
     public void onDestroy() {
         super.onDestroy();
         System.out.println("BackService.onDestroy");
-        handler.removeCallbacks(refreshRunnable);
+        handler.removeCallbacksAndMessages(null);
+        if (floatBall != null && ViewCompat.isAttachedToWindow(floatBall)) {
+            windowManager.removeView(floatBall);
+        }
         cancelRefreshTimer();
         cancelHourTimer();
         cancelDailyAlarm();
@@ -916,7 +930,7 @@ public class BackService extends Service {
                 curTemp = WeatherUtils.fahrenheitToCelsius((int) currentWeather.getTemperature()) + "℃";
             }
 
-            tweetWind = currentWeather.getWindSpeed() + "m/s";
+            tweetWind = currentWeather.getWindSpeed() + "mph";
             humidity = currentWeather.getHumidity() + "%";
             // Sunrise and sunset are in seconds and are multiplied by 1000 for millisecond
             // formatting.

@@ -199,9 +199,6 @@ public class LockView extends FrameLayout implements View.OnClickListener {
             index = 5;
         }
         Glide.with(this).load(mLockScreenSkinId[index]).into(mBg);
-        // This stamp runs on every resume, even without a reroll, so the auto-change interval
-        // counts from the last time the view was shown.
-        Preferences.setSkinChangeTime(mContext, System.currentTimeMillis());
     }
 
     private void displayAd() {
@@ -275,8 +272,8 @@ public class LockView extends FrameLayout implements View.OnClickListener {
                         maxTemp = WeatherUtils.fahrenheitToCelsius((int) weatherBean.getTemperatureMax());
                         minTemp = WeatherUtils.fahrenheitToCelsius((int) weatherBean.getTemperatureMin());
                     }
-                    // Unlike the current-weather path, this has no null check on the icon.
-                    String mIconStr = weatherBean.getIcon().replace("-", "_");
+                    // A day without an icon gets the clear-day fallback below.
+                    String mIconStr = weatherBean.getIcon() == null ? "" : weatherBean.getIcon().replace("-", "_");
                     int resId = getResources().getIdentifier("widget_" + mIconStr, "drawable", mContext.getPackageName());
                     if (resId <= 0) {
                         resId = R.drawable.widget_clear_day;

@@ -1,6 +1,7 @@
 package com.brivanix.weather.weatherproject.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 import com.brivanix.weather.weatherproject.AppTestCase;
 import com.brivanix.weather.weatherproject.R;
 import com.brivanix.weather.weatherproject.activity.SkinShopActivity;
+import com.brivanix.weather.weatherproject.activity.WelcomeActivity;
 import com.brivanix.weather.weatherproject.appwidgets.WeatherBigWidget;
 import com.brivanix.weather.weatherproject.appwidgets.WeatherSmallWidget;
 import com.brivanix.weather.weatherproject.bean.WeatherNewCurrently;
@@ -51,7 +53,11 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import app.webview.Preferences;
 import app.webview.WeatherDatabase;
@@ -183,6 +189,10 @@ public class BackServiceTest extends AppTestCase {
         Notification alert = shadowOf(manager).getNotification(12);
         assertEquals("Flood warning", alert.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("channel_1", alert.getChannelId());
+        // The alert's tap intent leaves the ongoing notification's own extras alone.
+        Intent opens = shadowOf(shadowOf(manager).getNotification(1123).contentIntent).getSavedIntent();
+        assertTrue(opens.getBooleanExtra("fromWindow", false));
+        assertFalse(opens.hasExtra("badWeatherFromWindow"));
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         assertEquals(AlarmManager.INTERVAL_DAY, shadowOf(alarms).peekNextScheduledAlarm().interval);
 
@@ -270,6 +280,84 @@ public class BackServiceTest extends AppTestCase {
         event.recycle();
     }
 
+    /** Stores Lyon as storeCity does, with no icon on its first day. */
+    private void storeLyonWithoutFirstDayIcon() {
+        storeCity(context, 7, "Lyon", 72.4, null);
+        ArrayList<WeatherNewDay> days = new ArrayList<>(WeatherDatabase.findDailyWeather(context, 7));
+        days.get(0).setIcon(null);
+        WeatherDatabase.saveDailyWeather(context, days);
+    }
+
+    private List<View> floatBalls() {
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        List<View> balls = new ArrayList<>();
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews()) {
+            if (view.findViewById(R.id.float_icon) != null) {
+                balls.add(view);
+            }
+        }
+        return balls;
+    }
+
+    /** Sets the default time zone so that the wall clock reads half past the given hour now. */
+    private static void atLocalHour(int hour) {
+        long dayMinutes = 24 * 60;
+        long utcMinutes = Instant.now().getEpochSecond() / 60 % dayMinutes;
+        long offset = ((hour * 60 + 30 - utcMinutes) % dayMinutes + dayMinutes) % dayMinutes;
+        if (offset > dayMinutes / 2) {
+            offset -= dayMinutes;
+        }
+        TimeZone.setDefault(new SimpleTimeZone((int) offset * 60000, "test"));
+    }
+
+    /**
+     * The hours come from the wall clock through the time zone; BackService's own timestamps and
+     * the ten-minute window read System.currentTimeMillis(), which Robolectric routes to SystemClock
+     * in instrumented packages.
+     */
+    @Test
+    @Config(instrumentedPackages = "com.brivanix.weather.weatherproject.service")
+    public void floatBallShowsOnceInItsHoursAndGoesOnATapOrTenMinutesAfterScreenOn() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
+            storeLyonWithoutFirstDayIcon();
+            ShadowSettings.setCanDrawOverlays(true);
+            startService(false);
+
+            atLocalHour(8);
+            service.get().checkFloatWindowTiming();
+            idle();
+            assertTrue(isDrawable(image(floatBalls().get(0), R.id.float_icon), R.drawable.no_clear_day));
+            // The next morning's ball takes the place of one still on screen.
+            Preferences.setShowFloatTime(context, Preferences.getShowFloatTime(context) - AlarmManager.INTERVAL_DAY);
+            service.get().checkFloatWindowTiming();
+            idle();
+            assertEquals(1, floatBalls().size());
+            View ball = floatBalls().get(0);
+            touch(ball, MotionEvent.ACTION_DOWN, 10);
+            touch(ball, MotionEvent.ACTION_UP, 10);
+            idle();
+            assertEquals(0, floatBalls().size());
+            assertEquals(WelcomeActivity.class.getName(), shadowOf(context).getNextStartedActivity().getComponent().getClassName());
+
+            // At noon on the next day it shows again, and goes ten minutes after the screen comes on.
+            atLocalHour(13);
+            Preferences.setShowFloatTime(context, Preferences.getShowFloatTime(context) - AlarmManager.INTERVAL_DAY);
+            Preferences.setBallClickTime(context, Preferences.getBallClickTime(context) - AlarmManager.INTERVAL_DAY);
+            service.get().checkFloatWindowTiming();
+            idle();
+            assertEquals(1, floatBalls().size());
+            send(Intent.ACTION_SCREEN_ON);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(9));
+            assertEquals(1, floatBalls().size());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+            assertEquals(0, floatBalls().size());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
     @Test
     public void screenOffShowsTheLockScreenWithTheCityAndASwipeRemovesIt() {
         storeCity(context, 7, "Lyon", 72.4, null);
@@ -298,6 +386,21 @@ public class BackServiceTest extends AppTestCase {
         overlay().findViewById(R.id.lock_screen_layout).performClick();
         assertEquals("lockstart", shadowOf(context).getNextStartedActivity().getStringExtra("lockstart"));
         assertNull(overlay());
+    }
+
+    /** Hourly auto-change is the default; fifty minutes after the last change the skin stays. */
+    @Test
+    public void lockScreenKeepsItsSkinWithinTheHourAndShowsADayWithoutIcon() {
+        storeLyonWithoutFirstDayIcon();
+        Preferences.setScreenLock(context, true);
+        ShadowSettings.setCanDrawOverlays(true);
+        long changed = System.currentTimeMillis() - 50 * 60 * 1000;
+        Preferences.setSkinChangeTime(context, changed);
+        startService(false);
+
+        send(Intent.ACTION_SCREEN_OFF);
+        assertTrue(isDrawable(image(overlay(), R.id.iv_day_icon_1), R.drawable.widget_clear_day));
+        assertEquals(changed, Preferences.getSkinChangeTime(context));
     }
 
     @Test
