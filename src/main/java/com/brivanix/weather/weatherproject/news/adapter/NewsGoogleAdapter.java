@@ -169,14 +169,17 @@ public class NewsGoogleAdapter extends BaseRecyclerAdapter<GoogleNewsBean.Articl
             // The loading animation starts on every bind. Each of the three paths below stops it
             // and hides the spinner.
             newsHolder.mIvLoading.setImageResource(R.drawable.new_loading);
+            newsHolder.mIvLoading.setVisibility(View.VISIBLE);
             // This cast requires new_loading to be an animation-list drawable; any other drawable
             // type throws ClassCastException.
             final AnimationDrawable animationDrawable = (AnimationDrawable) newsHolder.mIvLoading.getDrawable();
             animationDrawable.start();
             // The bitmap is requested at a fixed 100x80 target size. A missing image URL shows the
-            // error image without any request.
+            // error image without any request. The request of this holder's last bind is cleared
+            // first, so a late picture cannot land in the rebound row.
+            Glide.with(context).clear(newsHolder.imageTarget);
             if(article.getUrlToImage() != null){
-                Glide.with(context)
+                newsHolder.imageTarget = Glide.with(context)
                         .asBitmap()
                         .load(article.getUrlToImage())
                         .apply(options)
@@ -263,6 +266,8 @@ public class NewsGoogleAdapter extends BaseRecyclerAdapter<GoogleNewsBean.Articl
 
         @BindView(R.id.tv_time)
         public TextView mTvTime;
+
+        SimpleTarget<Bitmap> imageTarget;
 
         public NewsViewHolder(View itemView) {
             super(itemView);

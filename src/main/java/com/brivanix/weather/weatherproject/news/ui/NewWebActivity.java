@@ -87,8 +87,8 @@ public class NewWebActivity extends AppCompatActivity {
             // its "url" extra.
             if(intent.getData() != null){
                 x5WebView.loadUrl(intent.getStringExtra("url"));
-                fromSource = getIntent().getStringExtra("from");
-                fromWeb = getIntent().getStringExtra("fromW");
+                fromSource = intent.getStringExtra("from");
+                fromWeb = intent.getStringExtra("fromW");
             }
         }
 
@@ -147,7 +147,7 @@ public class NewWebActivity extends AppCompatActivity {
         }
         // When opened from screen view, back goes to MainAppActivity and closes this screen
         // instead of returning to the previous one.
-        if(fromSource != null && fromSource.equals("screenview")){
+        else if(fromSource != null && fromSource.equals("screenview")){
             startActivity(new Intent(this,MainAppActivity.class));
             finish();
         }else{

@@ -81,13 +81,14 @@ public class NewsActivity extends AppCompatActivity {
     String logTag = getClass().getSimpleName();
 
     /**
-     * fetchNews appends to this list on the io thread and emits the same list as its result.
+     * Replaced on the main thread by each result of fetchNews; the adapter holds this same list.
      */
     List<News> newsList = new ArrayList<>();
 
     List<String> newsTitles = new ArrayList<>();
 
     private Disposable disposable;
+    private Handler handler = new Handler();
 
     /**
      * Set true only on the main thread when a result arrives. The watchdog in loadNews reads it to
@@ -134,7 +135,6 @@ public class NewsActivity extends AppCompatActivity {
             fetchNews();
 
             // timer end .if news had not been loaded success.
-            Handler handler = new Handler();
             // The handler is created on the main thread, so the watchdog touches views safely.
             // disposable is already set by fetchNews before this runs.
             handler.postDelayed(new Runnable() {
@@ -179,6 +179,7 @@ public class NewsActivity extends AppCompatActivity {
                 .create(new ObservableOnSubscribe<List<News>>() {
                     @Override
                     public void subscribe(ObservableEmitter<List<News>> e) {
+                        List<News> found = new ArrayList<>();
 
                         try {
                             // The 10000 ms request timeout is longer than the 5000 ms watchdog, so
@@ -208,7 +209,7 @@ public class NewsActivity extends AppCompatActivity {
                                 //单独拿出url  href
                                 n.setUrlLink(hrefUrl);
                                 if(!imgUrl.isEmpty()){
-                                    newsList.add(n);
+                                    found.add(n);
                                 }
                                 Log.d(logTag, "getnews imgurl : " + imgUrl);
                                 Log.d(logTag, "getnews: titletop :  " + titletop);
@@ -216,7 +217,7 @@ public class NewsActivity extends AppCompatActivity {
                                 Log.d(logTag, "getnews: form date" + smDate);
                                 Log.d(logTag, "getnews: form  address" + smAddress);
                             }
-                            e.onNext(newsList);
+                            e.onNext(found);
 
 
                         } catch (IOException e1) {
@@ -241,6 +242,8 @@ public class NewsActivity extends AppCompatActivity {
 
                     public void onNewsLoaded(List<News> list) {
                         newsLoaded = true;
+                        newsList.clear();
+                        newsList.addAll(list);
                         Log.d(logTag, "accept: "+list.size());
                         Log.d(logTag, "accept: "+newsList.size());
                         adapter.notifyDataSetChanged();
@@ -270,10 +273,11 @@ public class NewsActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Disposing stops a pending fetch from calling back into views after the activity is
-        // destroyed.
+        // Disposing the fetch and dropping the watchdog stop both from calling back into views
+        // after the activity is destroyed.
         if(disposable != null && !disposable.isDisposed()){
             disposable.dispose();
         }
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -75,13 +75,14 @@ public class NewsFragment extends Fragment {
     private NewsAdapter adapter;
     String tag = this.getClass().getSimpleName();
     /**
-     * Shared between the background fetch, which appends to it, and the adapter, which renders it;
-     * the adapter holds this same list, so never reassign it.
+     * Filled on the main thread from each fetch's result and rendered by the adapter; the adapter
+     * holds this same list, so never reassign it.
      */
     List<News> newsList = new ArrayList<>();
     List<String> pendingTitles = new ArrayList<>();
 
     private Disposable disposable;
+    private Handler handler = new Handler();
     /**
      * Set only once a result with more than five items is shown; the 10 s timeout reads it to
      * decide whether to give up.
@@ -123,7 +124,7 @@ public class NewsFragment extends Fragment {
             // Watchdog: if no usable result arrives within 10 000 ms, shows the retry panel and
             // cancels the fetch. It is not cancelled when loading succeeds, it just finds
             // newsLoaded true.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!newsLoaded){
@@ -153,8 +154,8 @@ public class NewsFragment extends Fragment {
                     // loading.
                     startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                 }else {
-                    // Each retry starts a new fetch and a new watchdog. Items are appended to the
-                    // same list, so repeated successes can duplicate entries.
+                    // Each retry starts a new fetch and a new watchdog. A result replaces the
+                    // shown items, so a retry shows each article once.
                     loadNewsIfOnline();
                     relativeLayout.setVisibility(View.GONE);
                     spinKitView.setVisibility(View.VISIBLE);
@@ -169,6 +170,7 @@ public class NewsFragment extends Fragment {
             @Override
             public void subscribe(FlowableEmitter<List<News>> emitter) {
                 String newsurl1 = "https://news.google.com/search?for=weather&hl=en-US&gl=US&ceid=US%3Aen";
+                List<News> found = new ArrayList<>();
                 try {
                     Document document = Jsoup.connect(newsurl1)
                             .userAgent("Mozillhan")
@@ -193,7 +195,7 @@ public class NewsFragment extends Fragment {
                         // Entries without an image are dropped, and the others are kept in page
                         // order.
                         if (!urlImage.isEmpty()) {
-                            newsList.add(news);
+                            found.add(news);
                         }
                         Log.d(tag, "getnews imgurl : " + urlImage);
                         Log.d(tag, "getnews: titletop :  " + titletop);
@@ -203,7 +205,7 @@ public class NewsFragment extends Fragment {
                     }
                     // Emits once with the whole list. On any caught failure nothing is emitted, so
                     // the watchdog is what shows the retry panel.
-                    emitter.onNext(newsList);
+                    emitter.onNext(found);
                 } catch (InterruptedIOException e) {
                     e.printStackTrace();
                     Log.d(tag, "getnews: erro" + e);
@@ -235,6 +237,8 @@ public class NewsFragment extends Fragment {
                         // the watchdog fires.
                         if (news.size() > 5) {
                             newsLoaded = true;
+                            newsList.clear();
+                            newsList.addAll(news);
                             Log.d(tag, "accept: " + news.size());
                             Log.d(tag, "accept: " + newsList.size());
                             // Inserts an empty News at position 2 as a placeholder row; the list
@@ -257,4 +261,13 @@ public class NewsFragment extends Fragment {
                 });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view starts its own fetch and watchdog in onViewCreated.
+        handler.removeCallbacksAndMessages(null);
+        if (disposable != null) {
+            disposable.dispose();
+        }
+    }
 }

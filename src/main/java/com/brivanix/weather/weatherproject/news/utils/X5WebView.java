@@ -60,8 +60,8 @@ public class X5WebView extends WebView {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
                 webView.loadUrl(s);
-                // Loads the URL in this view and then defers to the default return value.
-                return super.shouldOverrideUrlLoading(webView,s);
+                // Loads the URL in this view and marks it handled, so it is not loaded again.
+                return true;
             }
         });
     }
@@ -86,6 +86,7 @@ public class X5WebView extends WebView {
         css.setColor(0x7fff0000);
         css.setTextSize(24);
         css.setAntiAlias(true);
+        canvas.restore();
         return drawed;
     }
 }

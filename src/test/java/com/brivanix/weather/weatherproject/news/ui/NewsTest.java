@@ -1,11 +1,15 @@
 package com.brivanix.weather.weatherproject.news.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -18,6 +22,8 @@ import android.widget.TextView;
 
 import com.brivanix.weather.weatherproject.AppTestCase;
 import com.brivanix.weather.weatherproject.R;
+import com.brivanix.weather.weatherproject.news.adapter.NewsGoogleAdapter;
+import com.brivanix.weather.weatherproject.news.been.GoogleNewsBean;
 import com.brivanix.weather.weatherproject.news.been.News;
 
 import app.webview.PreferencesUtils;
@@ -31,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,6 +88,11 @@ public class NewsTest extends AppTestCase {
         assertEquals(stored.getUrlLink(), intent.getStringExtra("url"));
         NewWebActivity web = Robolectric.buildActivity(NewWebActivity.class, intent).setup().get();
         assertEquals(stored.getUrlLink(), shadowOf((WebView) web.x5WebView.getView()).getLastLoadedUrl());
+
+        // A retry shows the fetched articles once, in place of the earlier ones.
+        activity.reload_bt.performClick();
+        idleUntil(() -> activity.spinKitView.getVisibility() == View.GONE);
+        assertEquals(15, activity.recyclerView.getAdapter().getItemCount());
     }
 
     @Test
@@ -94,6 +106,11 @@ public class NewsTest extends AppTestCase {
         assertEquals("", titles.get(2));
         fragment.recyclerView.getChildAt(0).performClick();
         assertEquals("https://news.google.com/articles/hlt-02", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        fragment.reload_bt.performClick();
+        idleUntil(() -> fragment.spinKitView.getVisibility() == View.GONE);
+        assertEquals(16, fragment.recyclerView.getAdapter().getItemCount());
     }
 
     @Test
@@ -129,5 +146,20 @@ public class NewsTest extends AppTestCase {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewWebActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getStringExtra("url").startsWith("https://news.google.com/articles/biz-"));
+
+        // A row bound to an article without a picture while the earlier article's picture is on
+        // its way keeps the error image; a second row waits for that same picture.
+        NewsGoogleAdapter adapter = (NewsGoogleAdapter) list.getAdapter();
+        NewsGoogleAdapter.NewsViewHolder row = (NewsGoogleAdapter.NewsViewHolder) adapter.createViewHolder(list, adapter.getItemViewType(0));
+        NewsGoogleAdapter.NewsViewHolder witness = (NewsGoogleAdapter.NewsViewHolder) adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(witness, 0);
+        adapter.setNewsList(Collections.singletonList(new GoogleNewsBean.ArticlesBean()));
+        adapter.onBindViewHolder(row, 0);
+        idleUntil(() -> witness.mIvLoading.getVisibility() == View.GONE);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Bitmap picture = ((BitmapDrawable) witness.mIvPic.getDrawable()).getBitmap();
+        Drawable shown = row.mIvPic.getDrawable();
+        assertFalse(shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().sameAs(picture));
     }
 }
