@@ -97,6 +97,10 @@ public class WeatherUtils {
         opts.inPurgeable = true;
         opts.inInputShareable = true;
         InputStream stream = context.getResources().openRawResource(resId);
+        return decodeAndClose(stream, opts);
+    }
+
+    private static Bitmap decodeAndClose(InputStream stream, Options opts) {
         Bitmap bitmap = BitmapFactory.decodeStream(stream, null, opts);
         try {
             stream.close();
@@ -128,13 +132,7 @@ public class WeatherUtils {
         opts.inPurgeable = true;
         opts.inInputShareable = true;
         InputStream in = context.getResources().openRawResource(res);
-        Bitmap bitmap = BitmapFactory.decodeStream(in, null, opts);
-        try {
-            in.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return bitmap;
+        return decodeAndClose(in, opts);
     }
 
     /**
