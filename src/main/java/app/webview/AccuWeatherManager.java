@@ -151,10 +151,10 @@ public class AccuWeatherManager {
                 handleResult((String) o);
             }
 
-            public void handleResult(@NonNull String accuCurrentlyBean) {
+            public void handleResult(@NonNull String result) {
                 // Success is reported only when at least one current-weather entry exists; the
                 // callback gets the first entry.
-                if (accuCurrentlyBean.equals("ok") && currentWeather != null && currentWeather.size() > 0) {
+                if (result.equals("ok") && currentWeather != null && currentWeather.size() > 0) {
                     DebugLog.log("-------------保存成功！");
                     callback.onSuccess(currentWeather.get(0));
                 } else {
@@ -187,7 +187,6 @@ public class AccuWeatherManager {
             ArrayList<WeatherNewHour> hourlyList = new ArrayList<>();
             for (int i = 0; i < hourlyWeather.size(); i++) {
                 WeatherNewHour newHourly = new WeatherNewHour();
-                Accu12HourWeatherBean oldHourly = hourlyWeather.get(i);
                 newHourly.setCity_id(cityId);
                 newHourly.setVisibility(String.valueOf(hourlyWeather.get(i).getVisibility().getValue()));
                 newHourly.setWindSpeed(String.valueOf(hourlyWeather.get(i).getWind().getSpeed().getValue()));
@@ -368,7 +367,7 @@ public class AccuWeatherManager {
     /**
      * 获取城市雷达图
      */
-    public void loadRadarImage(final Context context, double lat, double lon, final ImageView imageView, final Handler mHandler) {
+    public void loadRadarImage(final Context context, double lat, double lon, final ImageView imageView, final Handler handler) {
         // The method returns without making a request when there is no context or no view.
         if (context == null || imageView == null) {
             return;
@@ -383,11 +382,10 @@ public class AccuWeatherManager {
                         location = locationBean;
                         locationKey = location.getKey();
                         if (location != null) {
-                            String locationName = location.getLocalizedName();
                             // The location key is parsed as an integer before it is saved; a key
                             // that is not numeric throws inside this mapper.
-                            int locationKey = Integer.valueOf(location.getKey());
-                            Preferences.saveLocationId(context, locationKey);
+                            int locationId = Integer.valueOf(location.getKey());
+                            Preferences.saveLocationId(context, locationId);
                         }
                         AnalyticsTracker.getInstance(MyApplication.context).logEvent("Accu统计数据请求", "getRadarImg");
                         // The radar image is requested at the fixed size "480x480".
@@ -412,7 +410,7 @@ public class AccuWeatherManager {
                     Message message = Message.obtain();
                     message.obj = new Gson().toJson(imagesList);
                     message.what = 12;
-                    mHandler.sendMessage(message);
+                    handler.sendMessage(message);
 
                     // Only the first image's URL is loaded into the view.
                     Glide.with(context).load(imagesList.get(0).getUrl()).listener(new RequestListener<Drawable>() {
@@ -434,7 +432,7 @@ public class AccuWeatherManager {
                             imageView.setLayoutParams(params);
                             // Message 11 is sent after the first image's size has been applied to
                             // the view.
-                            mHandler.sendEmptyMessage(11);
+                            handler.sendEmptyMessage(11);
                             // Returning false lets the image loader still set the drawable into
                             // the view.
                             return false;
@@ -451,7 +449,7 @@ public class AccuWeatherManager {
 
             public void handleError(@NonNull Throwable throwable) {
                 // Message 10 is sent on any failure in the chain.
-                mHandler.sendEmptyMessage(10);
+                handler.sendEmptyMessage(10);
             }
         });
     }

@@ -97,7 +97,7 @@ public class AutoLocator implements LocationListener {
                 // A latitude whose string form is "4.9E-324" (Double.MIN_VALUE) is treated as a
                 // failed fix: the toast fires at 3 s and the city search opens at 5 s, and no
                 // weather request is sent.
-                if (("" + 4.9E-324).equals(location.getLatitude() + "")) {
+                if (("" + Double.MIN_VALUE).equals(location.getLatitude() + "")) {
                     Preferences.setLocationSuccess(context, false);
                     handler.sendEmptyMessageDelayed(0, 3000);
                     handler.sendEmptyMessageDelayed(1, 5000);
@@ -105,8 +105,7 @@ public class AutoLocator implements LocationListener {
                 } else {
                     // With no network nothing is sent and updates keep running, so a later fix can
                     // try again.
-                    boolean is_contained = WeatherUtils.isNetworkConnected(context);
-                    if (is_contained) {
+                    if (WeatherUtils.isNetworkConnected(context)) {
                         //如果可以连接到网络，正常发出请求
                         String serverAddress = "http://api.openweathermap.org/data/2.5/weather?lat=%1s&lon=%2s&mode=json&units=metric&appid=YOUR_OPENWEATHERMAP_APP_ID";
                         if ("en".equals(Locale.getDefault().getLanguage())) {
@@ -118,8 +117,6 @@ public class AutoLocator implements LocationListener {
                         Log.v("weather_url", "weather_url:" + weatherUrl);
                         HttpUtils utils = new HttpUtils();
                         utils.configTimeout(10000);
-                        final double finalLatitude = latitude;
-                        final double finalLongtitude = longtitude;
                         utils.send(HttpRequest.HttpMethod.GET, weatherUrl, new RequestCallBack<String>() {
                             @Override
                             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -132,7 +129,7 @@ public class AutoLocator implements LocationListener {
                                         int id = cityANDIdBean.getId();
                                         Preferences.setAutoLocationId(context, id);
                                         WeatherStatsFetcher.getInstance()
-                                                .fetchWeather(finalLatitude, finalLongtitude, context, false, id, city);
+                                                .fetchWeather(latitude, longtitude, context, false, id, city);
                                         AnalyticsTracker.getInstance(context).logEvent("自动定位请求天气new", "成功");
                                         if (Preferences.isFirstEnter(context)) {
                                             AnalyticsTracker.getInstance(context).logEvent("第一次进入new", "所有数据加载成功");
@@ -147,11 +144,11 @@ public class AutoLocator implements LocationListener {
                             }
 
                             @Override
-                            public void onFailure(HttpException exception, String arg1) {
+                            public void onFailure(HttpException exception, String msg) {
                                 handler.sendEmptyMessageDelayed(0, 3000);
                                 handler.sendEmptyMessageDelayed(1, 5000);
                                 Preferences.setLocationSuccess(context, false);
-                                AnalyticsTracker.getInstance(context).logEventWithParam("第一次进入new", "失败",arg1);
+                                AnalyticsTracker.getInstance(context).logEventWithParam("第一次进入new", "失败",msg);
                             }
                         });
                         // Updates stop as soon as the request is queued, before its result is

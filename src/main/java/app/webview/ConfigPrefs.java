@@ -22,7 +22,7 @@ public class ConfigPrefs {
         }
     }
 
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         initPrefs(MyApplication.appContext);
         prefs.edit().putInt(key, value).commit();
     }

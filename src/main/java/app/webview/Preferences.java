@@ -492,10 +492,10 @@ public class Preferences {
         return shared.getInt("weather_source", 0);
     }
 
-    public static void setOpenWeather(Context context,float open) {
+    public static void setOpenWeather(Context context,float temperature) {
         Context c = context == null ? MyApplication.appContext : context;
         Editor editor = PreferenceManager.getDefaultSharedPreferences(c).edit();
-        editor.putFloat("open_weather",open);
+        editor.putFloat("open_weather",temperature);
         editor.commit();
     }
 
@@ -505,10 +505,10 @@ public class Preferences {
         return shared.getFloat("open_weather",0.0f);
     }
 
-    public static void setAccuWeather(Context context,float accuString) {
+    public static void setAccuWeather(Context context,float temperature) {
         Context c = context == null ? MyApplication.appContext : context;
         Editor editor = PreferenceManager.getDefaultSharedPreferences(c).edit();
-        editor.putFloat("accu_weather",accuString);
+        editor.putFloat("accu_weather",temperature);
         editor.commit();
     }
 
@@ -551,10 +551,10 @@ public class Preferences {
         return shared.getBoolean("is_over_unlock", false);
     }
 
-    public static void setOverUnlock(Context context, boolean is) {
+    public static void setOverUnlock(Context context, boolean overUnlock) {
         Context c = context == null ? MyApplication.appContext : context;
         Editor editor = PreferenceManager.getDefaultSharedPreferences(c).edit();
-        editor.putBoolean("is_over_unlock", is);
+        editor.putBoolean("is_over_unlock", overUnlock);
         editor.commit();
     }
 

@@ -116,8 +116,7 @@ public class WeatherLoader {
     }
 
     public ArrayList<WeatherNewHour> getHourlyWeather(Context context, int cityId) {
-        ArrayList<WeatherNewHour> hourlyWeather = (ArrayList<WeatherNewHour>) WeatherDatabase.findHourlyWeather(context, cityId);
-        return hourlyWeather;
+        return (ArrayList<WeatherNewHour>) WeatherDatabase.findHourlyWeather(context, cityId);
     }
 
     public WeatherNewCurrently getCurrentWeather(Context context, int cityId) {
@@ -182,7 +181,7 @@ public class WeatherLoader {
             Toast.makeText(context, R.string.no_internet, Toast.LENGTH_LONG).show();
             return;
         }
-        RequestBuilder weather = new RequestBuilder();
+        RequestBuilder requestBuilder = new RequestBuilder();
 
         Request request = new Request();
         request.setLat("" + latitude);
@@ -219,7 +218,7 @@ public class WeatherLoader {
 
         Log.e("weather---request", request.toString());
 
-        weather.getWeather(request, new Callback<WeatherResponse>() {
+        requestBuilder.getWeather(request, new Callback<WeatherResponse>() {
             @Override
             public void success(WeatherResponse weatherResponse, Response retrofitResponse) {
                 Log.d(logTag, "Temp: " + weatherResponse.getCurrently().getTemperature());
@@ -500,10 +499,9 @@ public class WeatherLoader {
                     CityANDIdBean cityANDIdBean = gson.fromJson(responseInfo.result, CityANDIdBean.class);
                     if (cityANDIdBean != null) {
                         String cityName = cityANDIdBean.getName();
-                        int currentWeatherId = cityANDIdBean.getId();
                         // Saved before the fetch, so refreshWeather treats the located city as the
                         // saved one.
-                        Preferences.setAutoLocationId(context, currentWeatherId);
+                        Preferences.setAutoLocationId(context, cityANDIdBean.getId());
 
                         WeatherLoader.getInstance().fetchWeather(latitude, longitude, context, false, 5, cityName);
 
@@ -522,9 +520,9 @@ public class WeatherLoader {
             }
 
             @Override
-            public void onFailure(HttpException e, String s) {
+            public void onFailure(HttpException e, String msg) {
                 Preferences.setLocating(context, false);
-                AnalyticsTracker.getInstance(context).logEventWithParam("第一次进入new", "失败", s);
+                AnalyticsTracker.getInstance(context).logEventWithParam("第一次进入new", "失败", msg);
                 context.sendBroadcast(new Intent("weather_fail_action"));
 
             }
@@ -608,11 +606,11 @@ public class WeatherLoader {
 
     }
     public static void locateByIp(final Context context) {
-        String client = "http://ip-api.com/json";
-        Log.v("ip", "ip:" + client);
+        String url = "http://ip-api.com/json";
+        Log.v("ip", "ip:" + url);
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.configTimeout(10 * 1000);
-        httpUtils.send(HttpRequest.HttpMethod.GET, client, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Log.e("responseinfo", responseInfo.result);
@@ -624,8 +622,7 @@ public class WeatherLoader {
                         AnalyticsTracker.getInstance(context).logEvent("新用户", "ip定位成功");
 
 
-                        String query = ipBean.getQuery();
-                        Preferences.setUserIp(context, query);
+                        Preferences.setUserIp(context, ipBean.getQuery());
                         // The latitude and longitude go through String then float, so they lose
                         // double precision before the request.
                         WeatherLoader.getInstance().fetchLocationWeather(Float.parseFloat(String.valueOf(ipBean.getLat())), Float.parseFloat(String.valueOf(ipBean.getLon())), context);
@@ -638,7 +635,7 @@ public class WeatherLoader {
             }
 
             @Override
-            public void onFailure(HttpException e, String s) {
+            public void onFailure(HttpException e, String msg) {
                 AnalyticsTracker.getInstance(context).logEvent("新用户", "ip定位成功失败");
 
             }

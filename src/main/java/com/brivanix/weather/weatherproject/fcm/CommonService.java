@@ -84,7 +84,7 @@ public class CommonService extends Service {
         // The daily count resets when the last show was not today. With no stored date, the
         // default is now, so nothing resets.
         if (!DateFormatUtils.isToday(ConfigPrefs.getLong("show_fcm_dialog_last_date", System.currentTimeMillis()))) {
-            ConfigPrefs.putInt2("show_fcm_dialog_count", 0);
+            ConfigPrefs.putInt("show_fcm_dialog_count", 0);
         }
         if (!NetworkUtils.isNetworkConnected(this)) {
             return;
@@ -106,7 +106,7 @@ public class CommonService extends Service {
         }
 
         AnalyticsTracker.getInstance(MyApplication.getInstance()).logEvent("commeonservice", "receive_message_go_dialog");
-        ConfigPrefs.putInt2("show_fcm_dialog_count", ConfigPrefs.getInt("show_fcm_dialog_count", 0) + 1);
+        ConfigPrefs.putInt("show_fcm_dialog_count", ConfigPrefs.getInt("show_fcm_dialog_count", 0) + 1);
         ConfigPrefs.putLong("show_fcm_dialog_last_date", System.currentTimeMillis());
         if (random.nextBoolean()) {
             NewsDialogActivity.start(this);
