@@ -140,7 +140,9 @@ public class FloatScreenLock {
                 ViewGroup.LayoutParams.MATCH_PARENT, //宽度
                 ViewGroup.LayoutParams.MATCH_PARENT, //高度
                 windowType,
-                4457730,
+                WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
+                        | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                        | WindowManager.LayoutParams.FLAG_DIM_BEHIND,
                 PixelFormat.TRANSPARENT);
         // The window is locked to portrait and fills the screen.
         params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;

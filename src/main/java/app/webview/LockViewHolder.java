@@ -24,7 +24,7 @@ public class LockViewHolder {
         // The window holds FloatScreenLock's overlay, whose page is the lock view. Removes it only
         // when every attachment check agrees. Below API 19 the platform check is skipped.
         lockView = FloatScreenLock.getLockView() == null ? null : FloatScreenLock.getLockView().getLockView();
-        if (lockView != null && lockView.isAttachToWindow() && (Build.VERSION.SDK_INT < 19 || lockView.isAttachedToWindow()) && ViewCompat.isAttachedToWindow(lockView)) {
+        if (lockView != null && lockView.isAttachToWindow() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || lockView.isAttachedToWindow()) && ViewCompat.isAttachedToWindow(lockView)) {
             lockView.setVisibility(View.GONE);
             FloatScreenLock.remove(context);
             // The view is unregistered after removal and the reference dropped, so the next call

@@ -55,16 +55,16 @@ public class OverlayPermission {
                 Field appOpsField = contextClass.getDeclaredField("APP_OPS_SERVICE");
                 appOpsField.setAccessible(true);
                 // APP_OPS_SERVICE is static, so the argument to get is ignored.
-                Object manager = appOpsField.get(contextClass);
-                if (manager instanceof String) {
-                    String opsName = (String) manager;
+                Object serviceName = appOpsField.get(contextClass);
+                if (serviceName instanceof String) {
+                    String opsName = (String) serviceName;
                     Method method = contextClass.getMethod("getSystemService", String.class);
-                    Object object = method.invoke(context, opsName);
+                    Object appOps = method.invoke(context, opsName);
                     Class<?> appOpsManagerClass = Class.forName("android.app.AppOpsManager");
                     Field modeField = appOpsManagerClass.getDeclaredField("MODE_ALLOWED");
                     modeField.setAccessible(true);
-                    Method method2 = appOpsManagerClass.getMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
-                    int operatoinMode = (int) method2.invoke(object, 24, Binder.getCallingUid(), context.getPackageName());
+                    Method checkOpMethod = appOpsManagerClass.getMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
+                    int operatoinMode = (int) checkOpMethod.invoke(appOps, 24, Binder.getCallingUid(), context.getPackageName());
                     result = operatoinMode == modeField.getInt(appOpsManagerClass);
                 }
             } catch (Exception e) {
@@ -103,7 +103,7 @@ public class OverlayPermission {
                 showMeizuDialog(callback);
                 AnalyticsTracker.getInstance(context).logEventWithParam("window_permission", "show_dialog", "meizu");
             }
-        } else if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(activity)) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(activity)) {
             showOtherDialog(callback);
             AnalyticsTracker.getInstance(context).logEventWithParam("window_permission", "show_dialog", "other");
         }

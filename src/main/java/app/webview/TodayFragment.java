@@ -229,14 +229,14 @@ public class TodayFragment extends Fragment implements NestedScrollView.OnScroll
 		ViewUtils.inject(this,rootView);
 		Log.e("------", "" + Preferences.getLoadingState(getActivity()));
 		Log.e("------", "" + Preferences.isScreenLock(getActivity()));
-		boolean isLoading_All = Preferences.getLoadingState(getActivity()) == 0;
-		boolean isSameDay = Preferences.isScreenLock(getActivity());
+		boolean isIdle = Preferences.getLoadingState(getActivity()) == 0;
+		boolean isScreenLock = Preferences.isScreenLock(getActivity());
 		// 600000 ms is ten minutes, so a refresh is considered due when the last load is more than
 		// ten minutes old.
-		boolean isNeedLoading_24 = System.currentTimeMillis() - Preferences.getRefreshTime(this.getActivity()) > 600000;
-		boolean isNetWeatherSuccess = Preferences.isBackgroundRefreshed(this.getActivity());
+		boolean isRefreshDue = System.currentTimeMillis() - Preferences.getRefreshTime(this.getActivity()) > 600000;
+		boolean isBackgroundRefreshed = Preferences.isBackgroundRefreshed(this.getActivity());
 		// Refresh once when the last load is older than ten minutes
-		if(isLoading_All && !isSameDay && isNeedLoading_24 && isNetWeatherSuccess){
+		if(isIdle && !isScreenLock && isRefreshDue && isBackgroundRefreshed){
 			Preferences.setBackgroundRefreshed(getActivity(), false);
 			// The activity cast and the refresh need the fragment attached to a MainAppActivity.
 			if(isAdded()){
@@ -496,8 +496,7 @@ public class TodayFragment extends Fragment implements NestedScrollView.OnScroll
 				onDataChanged();
 				String country = Locale.getDefault().getCountry();
 				if(country.equalsIgnoreCase("US")){
-						boolean interstitalAdLoadedUSA = MyApplication.adsEnabled;
-						if(!interstitalAdLoadedUSA){
+						if(!MyApplication.adsEnabled){
 						}
 				}else if(CountryUtils.isTargetCountry()){
 				}
@@ -515,8 +514,7 @@ public class TodayFragment extends Fragment implements NestedScrollView.OnScroll
                 AnalyticsTracker.getInstance(getActivity()).logEvent("todayFragment","hourly_more点击");
                 // The graph's own data is sent, which is the list it was given, at most 12
                 // entries.
-                ArrayList<WeatherNewHour> hourlyData = hourlyGraphView.getHourData();
-                intent.putParcelableArrayListExtra("data", hourlyData);
+                intent.putParcelableArrayListExtra("data", hourlyGraphView.getHourData());
                 intent.putExtra("style", 1);
                 startActivity(intent);
             }
@@ -526,8 +524,7 @@ public class TodayFragment extends Fragment implements NestedScrollView.OnScroll
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), DataExpandActivity.class);
                 AnalyticsTracker.getInstance(getActivity()).logEvent("todayFragment","future_more点击");
-                ArrayList<WeatherNewDay> dailyData = dailyGraphView.getDayData();
-                intent.putParcelableArrayListExtra("data", dailyData);
+                intent.putParcelableArrayListExtra("data", dailyGraphView.getDayData());
                 intent.putExtra("style", 2);
                 startActivity(intent);
             }

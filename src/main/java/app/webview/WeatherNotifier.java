@@ -73,9 +73,9 @@ public class WeatherNotifier {
         NotificationCompat.Builder builder;
         // From API 26 a notification without a channel is not shown, so the channel is created
         // first; creating an existing channel again is harmless.
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel channel1 = new NotificationChannel("channel_1", "channel_name_1", NotificationManager.IMPORTANCE_DEFAULT);
-            manager.createNotificationChannel(channel1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel("channel_1", "channel_name_1", NotificationManager.IMPORTANCE_DEFAULT);
+            manager.createNotificationChannel(channel);
             builder = new NotificationCompat.Builder(context, "channel_1");
         } else {
             builder = new NotificationCompat.Builder(context);

@@ -120,8 +120,8 @@ public class WeatherUtils {
      */
     public static Bitmap loadWeatherIcon(Context context, String id) {
         // Resource names cannot contain '-', so an id like "01d-x" is looked up as "no_01d_x".
-        String id1 = id.replace("-", "_");
-        int res = context.getResources().getIdentifier("no_" + id1, "drawable", context.getPackageName());
+        String normalizedId = id.replace("-", "_");
+        int res = context.getResources().getIdentifier("no_" + normalizedId, "drawable", context.getPackageName());
         // getIdentifier returns 0 when no drawable matches; the default icon is used instead.
         if (res <= 0) {
             res = R.drawable.weather_icon_01d;
@@ -141,53 +141,53 @@ public class WeatherUtils {
      */
     public static SpannableString formatDistance(Context context, float value, int normalSize, int smallSize) {
         float density = context.getResources().getDisplayMetrics().density;
-        String speedText = value + " mi";
+        String distanceText = value + " mi";
         String unit = " mi";
         float metres = value * 1609.344f;
         switch (Preferences.getDistanceUnits(context)) {
         case 0:
-            speedText = String.format("%.2f", metres) + " m";
+            distanceText = String.format("%.2f", metres) + " m";
             unit = " m";
             break;
         case 1:
             // Metres to kilometres, so 10 mi shows as "16.09 Km".
-            speedText = String.format("%.2f", metres / 1000) + " Km";
+            distanceText = String.format("%.2f", metres / 1000) + " Km";
             unit = " Km";
             break;
         }
 
-        SpannableString ss = new SpannableString(speedText);
+        SpannableString ss = new SpannableString(distanceText);
         // The whole string gets the normal size first, and the unit suffix is then overridden with
         // the small size. Both sizes are in dp, scaled by density.
-        ss.setSpan(new AbsoluteSizeSpan((int) (normalSize * density)), 0, speedText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new AbsoluteSizeSpan((int) (smallSize * density)), speedText.length() - unit.length(), speedText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new AbsoluteSizeSpan((int) (normalSize * density)), 0, distanceText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new AbsoluteSizeSpan((int) (smallSize * density)), distanceText.length() - unit.length(), distanceText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return ss;
     }
 
     /**
      * Input is in hPa; preference values other than 0 to 3 show the unformatted float.
      */
-    public static SpannableString formatPressure(Context context, float pressure2, int normalSize, int smallSize) {
+    public static SpannableString formatPressure(Context context, float pressure, int normalSize, int smallSize) {
         float density = context.getResources().getDisplayMetrics().density;
-        String pressureText = pressure2 + " hPa";
+        String pressureText = pressure + " hPa";
         String unit = " hPa";
         switch (Preferences.getPressureUnits(context)) {
         case 0:
-            pressureText = String.format("%.2f", pressure2) + " hPa";
+            pressureText = String.format("%.2f", pressure) + " hPa";
             unit = " hPa";
             break;
         case 1:
             // hPa to mmHg, so 1013.25 hPa shows as about 760.00 mm.
-            pressureText = String.format("%.2f", 0.7500617f * pressure2) + " mm";
+            pressureText = String.format("%.2f", 0.7500617f * pressure) + " mm";
             unit = " mm";
             break;
         case 2:
             // hPa to atmospheres, so 1013.25 hPa shows as about 1.00 atm.
-            pressureText = String.format("%.2f", 0.0009869f * pressure2) + " atm";
+            pressureText = String.format("%.2f", 0.0009869f * pressure) + " atm";
             unit = " atm";
             break;
         case 3:
-            pressureText = String.format("%.2f", 0.1f * pressure2) + " kPa";
+            pressureText = String.format("%.2f", 0.1f * pressure) + " kPa";
             unit = " kPa";
             break;
         }
@@ -288,9 +288,9 @@ public class WeatherUtils {
         }
 
         if (!ok) {
-            Intent localIntent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
-            context.startActivity(localIntent);
+            Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.setData(Uri.fromParts("package", context.getPackageName(), null));
+            context.startActivity(intent);
         }
     }
 
@@ -322,7 +322,7 @@ public class WeatherUtils {
             context = MyApplication.instance;
         }
         boolean ret = false;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ret = ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardSecure();
         } else {
             ret = isLockPatternSecure(context);
@@ -396,8 +396,8 @@ public class WeatherUtils {
      * 2.0 gives 20.
      */
     public static int scaleByDensity(double size) {
-        float densityDpi = Resources.getSystem().getDisplayMetrics().density;
-        return (int) Math.round(densityDpi * size);
+        float density = Resources.getSystem().getDisplayMetrics().density;
+        return (int) Math.round(density * size);
     }
 
     /**
@@ -414,7 +414,7 @@ public class WeatherUtils {
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
         // The drawing cache may be null or include the status bar, which is cropped below.
-        Bitmap b1 = view.getDrawingCache();
+        Bitmap drawingCache = view.getDrawingCache();
 
         // 获取状态栏高度
         Rect frame = new Rect();
@@ -426,19 +426,19 @@ public class WeatherUtils {
         int screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
         // The crop starts under the status bar, so its height is reduced by the same amount.
         int screenHeight = activity.getWindowManager().getDefaultDisplay().getHeight() - statusBarHeight;
-        Bitmap b = null;
+        Bitmap cropped = null;
         try {
-            b = Bitmap.createBitmap(b1, 0, statusBarHeight, screenWidth, screenHeight);
+            cropped = Bitmap.createBitmap(drawingCache, 0, statusBarHeight, screenWidth, screenHeight);
         } catch (Exception ex) {
             // If the crop fails, the uncropped cache is returned and the cache is not destroyed.
-            return b1;
+            return drawingCache;
         }
         view.destroyDrawingCache();
-        return b;
+        return cropped;
     }
 
     public static boolean saveBitmap(Bitmap bitmap, String filename) {
-        File useMatch = new File(filename);
+        File file = new File(filename);
         boolean save = false;
         try {
             FileOutputStream out = new FileOutputStream(filename);
@@ -460,7 +460,7 @@ public class WeatherUtils {
         }
 
         try {
-            MediaStore.Images.Media.insertImage(MyApplication.instance.getContentResolver(), useMatch.getAbsolutePath(), filename, null);
+            MediaStore.Images.Media.insertImage(MyApplication.instance.getContentResolver(), file.getAbsolutePath(), filename, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
@@ -500,19 +500,19 @@ public class WeatherUtils {
                 .getDisplayMetrics().density);
 
         String unit = null;
-        int temperature_temp = 0;
+        int displayTemperature = 0;
         if (!Preferences.isTemMode(cxt)) {
             unit = cxt.getString(R.string.tem_fahrenheit_icon);
-            temperature_temp = temperature;
+            displayTemperature = temperature;
         } else {
             unit = cxt.getString(R.string.tem_celsius_icon);
-            temperature_temp = fahrenheitToCelsius(temperature);
+            displayTemperature = fahrenheitToCelsius(temperature);
         }
-        String text = String.valueOf(temperature_temp) + unit;
+        String text = String.valueOf(displayTemperature) + unit;
         SpannableString ss = new SpannableString(text);
         ss.setSpan(new AbsoluteSizeSpan(normalSizePx), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The small size covers only the unit that follows the number.
-        ss.setSpan(new AbsoluteSizeSpan(smallSizePx), String.valueOf(temperature_temp).length(), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new AbsoluteSizeSpan(smallSizePx), String.valueOf(displayTemperature).length(), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return ss;
     }
 
@@ -532,9 +532,9 @@ public class WeatherUtils {
             low = WeatherUtils.fahrenheitToCelsius(low);
         }
         // Builds "high°/low°"; the spans below assume each unit is exactly one character.
-        String t = String.valueOf(high + unit + "/" + low + unit);
-        SpannableString spa = new SpannableString(t);
-        spa.setSpan(new AbsoluteSizeSpan(normalSizePx), 0, t.length(),
+        String text = high + unit + "/" + low + unit;
+        SpannableString spa = new SpannableString(text);
+        spa.setSpan(new AbsoluteSizeSpan(normalSizePx), 0, text.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Shrinks the first unit, which sits right after the digits of high.
         spa.setSpan(
@@ -542,15 +542,14 @@ public class WeatherUtils {
                 String.valueOf(high).length(),
                 String.valueOf(high).length() + 1,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spa.setSpan(new AbsoluteSizeSpan(smallSizePx), t.length() - 1,
-                t.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spa.setSpan(new AbsoluteSizeSpan(smallSizePx), text.length() - 1,
+                text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spa;
     }
     
     public static int fahrenheitToCelsius(int temp) {
         // Truncates toward zero, so 33°F gives 0 and 0°F gives -17.
-        int temp_c = (int) ((temp - 32) / 1.8);
-        return temp_c;
+        return (int) ((temp - 32) / 1.8);
     }
     
     public static boolean isNightTime() {
@@ -575,11 +574,11 @@ public class WeatherUtils {
         int res = -1;
         // Null or one-character ids return -1 without any lookup.
         if (id != null && id.length() >= 2) {
-            String id1 = id.replace("-", "_");
+            String normalizedId = id.replace("-", "_");
             // Cloudy and clear use fixed names chosen by night or day; every other id maps to
             // "bg_" plus the id.
-            if (id1.contains("cloudy")) {
-                if (id1.contains("night") || isNightTime()) {
+            if (normalizedId.contains("cloudy")) {
+                if (normalizedId.contains("night") || isNightTime()) {
                     res = context.getResources().getIdentifier(
                             "bg_night_cloudy", "drawable",
                             context.getPackageName());
@@ -587,8 +586,8 @@ public class WeatherUtils {
                     res = context.getResources().getIdentifier("bg_day_cloudy",
                             "drawable", context.getPackageName());
                 }
-            } else if (id1.contains("clear")) {
-                if (id1.contains("night") || isNightTime()) {
+            } else if (normalizedId.contains("clear")) {
+                if (normalizedId.contains("night") || isNightTime()) {
                     res = context.getResources().getIdentifier("bg_clear_night",
                             "drawable", context.getPackageName());
                 } else {
@@ -596,7 +595,7 @@ public class WeatherUtils {
                             "drawable", context.getPackageName());
                 }
             } else {
-                res = context.getResources().getIdentifier("bg_" + id1,
+                res = context.getResources().getIdentifier("bg_" + normalizedId,
                         "drawable", context.getPackageName());
             }
             if (res <= 0) {
