@@ -4,15 +4,15 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import app.webview.WeatherActivityUnbinder;
+import app.webview.WeatherDialogActivityBinding;
 
 /**
  * Binds the annotated views and click handlers of WeatherDialogActivity through
- * WeatherActivityUnbinder.
+ * WeatherDialogActivityBinding.
  */
 public final class WeatherDialogActivity_ViewBinder implements ViewBinder<WeatherDialogActivity> {
   @Override
   public Unbinder bind(Finder finder, WeatherDialogActivity target, Object source) {
-    return new WeatherActivityUnbinder<>(target, finder, source);
+    return new WeatherDialogActivityBinding<>(target, finder, source);
   }
 }

@@ -13,9 +13,9 @@ public final class NewsAdapter$NewsViewHolder_ViewBinder
   implements ViewBinder<NewsAdapter.NewsViewHolder>
 {
   @Override
-  public Unbinder bind(Finder paramFinder, NewsAdapter.NewsViewHolder paramNewsViewHolder, Object paramObject)
+  public Unbinder bind(Finder finder, NewsAdapter.NewsViewHolder target, Object source)
   {
     // The Unbinder returned here is what releases the bound views later.
-    return new NewsViewHolderBinding<>(paramNewsViewHolder, paramFinder, paramObject);
+    return new NewsViewHolderBinding<>(target, finder, source);
   }
 }

@@ -16,14 +16,14 @@ import com.brivanix.weather.weatherproject.dialog.WeatherDialogActivity;
  * Binds the views of the weather dialog and sends clicks on the main button and the close button
  * (which has no field) to onViewclick.
  */
-public class WeatherActivityUnbinder<T extends WeatherDialogActivity> implements Unbinder {
+public class WeatherDialogActivityBinding<T extends WeatherDialogActivity> implements Unbinder {
   protected T target;
 
   private View viewButton;
 
   private View viewIvClose;
 
-  public WeatherActivityUnbinder(final T target, Finder finder, Object source) {
+  public WeatherDialogActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;

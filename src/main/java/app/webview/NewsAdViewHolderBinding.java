@@ -11,10 +11,10 @@ import com.apptool.weather.free.R;
 /**
  * Binds the ad frame view of a news ad holder and clears it when unbound.
  */
-public class NewsAdViewHolderUnbinder<T extends NewsAdapter.NewAdViewHolder> implements Unbinder {
+public class NewsAdViewHolderBinding<T extends NewsAdapter.NewAdViewHolder> implements Unbinder {
   protected T target;
 
-  public NewsAdViewHolderUnbinder(T target, Finder finder, Object source) {
+  public NewsAdViewHolderBinding(T target, Finder finder, Object source) {
     this.target = target;
 
     target.ad_frame = finder.findRequiredViewAsType(source, R.id.ad_frame, "field 'ad_frame'", FrameLayout.class);

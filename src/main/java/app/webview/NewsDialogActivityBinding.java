@@ -16,14 +16,14 @@ import com.brivanix.weather.weatherproject.dialog.NewsDialogActivity;
  * Binds the views of the news dialog and sends clicks on the close button and the main button to
  * onViewclick.
  */
-public class NewsActivityUnbinder<T extends NewsDialogActivity> implements Unbinder {
+public class NewsDialogActivityBinding<T extends NewsDialogActivity> implements Unbinder {
   protected T target;
 
   private View viewIvClose;
 
   private View viewButton;
 
-  public NewsActivityUnbinder(final T target, Finder finder, Object source) {
+  public NewsDialogActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
