@@ -6,13 +6,13 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.stat.MttLoader;
 
 public class DownloadListenerAdapter implements DownloadListener {
-  public DownloadListenerAdapter(WebView webView, ProgressListener listener) {
+  public DownloadListenerAdapter(WebView webView, com.tencent.smtt.sdk.DownloadListener listener) {
     this.webView = webView;
     this.listener = listener;
   }
 
   final WebView webView;
-  final ProgressListener listener;
+  final com.tencent.smtt.sdk.DownloadListener listener;
   /**
    * With no listener, only the URL goes to the dispatcher and the user agent, disposition, MIME
    * type and length are dropped.
@@ -24,7 +24,7 @@ public class DownloadListenerAdapter implements DownloadListener {
     }
     else
     {
-      listener.onDownloadProgress(url, userAgent, contentDisposition, mimeType, contentLength);
+      listener.onDownloadStart(url, userAgent, contentDisposition, mimeType, contentLength);
     }
   }
 }

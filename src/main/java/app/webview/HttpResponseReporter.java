@@ -15,7 +15,7 @@ public class HttpResponseReporter implements f.a {
    * Only logs the response code; the held report is never used here.
    */
   @Override
-  public void a(int i) {
-    TbsLog.i("TbsDownload", "[TbsApkDownloadStat.reportTbsLog] httpResponseCode=" + i);
+  public void a(int responseCode) {
+    TbsLog.i("TbsDownload", "[TbsApkDownloadStat.reportTbsLog] httpResponseCode=" + responseCode);
   }
 }

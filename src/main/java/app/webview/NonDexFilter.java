@@ -8,8 +8,8 @@ import java.io.FileFilter;
  */
 final class NonDexFilter implements FileFilter
 {
-  public boolean accept(File paramFile)
+  public boolean accept(File pathname)
   {
-    return !paramFile.getName().endsWith(".dex");
+    return !pathname.getName().endsWith(".dex");
   }
 }

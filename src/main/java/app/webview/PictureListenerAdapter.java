@@ -15,8 +15,8 @@ public class PictureListenerAdapter implements WebView.PictureListener {
   /**
    * Hands the platform view to the wrapper before notifying, so the listener receives the wrapper.
    */
-  public void onNewPicture(android.webkit.WebView paramWebView, Picture paramPicture) {
-    webView.a(paramWebView);
-    listener.a(webView, paramPicture);
+  public void onNewPicture(android.webkit.WebView view, Picture picture) {
+    webView.a(view);
+    listener.a(webView, picture);
   }
 }

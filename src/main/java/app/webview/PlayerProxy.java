@@ -26,15 +26,15 @@ class PlayerProxy
     return this.reflector.newInstance("com.tencent.tbs.player.TbsPlayerProxy", new Class[]{Context.class, DexClassLoader.class }, new Object[]{context, this.reflector.getClassLoader() });
   }
 
-  public void dispatchActivity(Object player, Activity activity, int requestCode) {
-    this.reflector.invokeMethod(player, "com.tencent.tbs.player.TbsPlayerProxy", "onActivity", new Class[]{Activity.class, Integer.TYPE }, new Object[]{activity, Integer.valueOf(requestCode) });
+  public void dispatchActivity(Object player, Activity activity, int lifecycleState) {
+    this.reflector.invokeMethod(player, "com.tencent.tbs.player.TbsPlayerProxy", "onActivity", new Class[]{Activity.class, Integer.TYPE }, new Object[]{activity, Integer.valueOf(lifecycleState) });
   }
 
-  public boolean play(Object player, Bundle bundle, FrameLayout layout, Object something) {
+  public boolean play(Object player, Bundle bundle, FrameLayout layout, Object extra) {
     Object result;
     // A null extra argument selects the two-parameter play overload rather than passing null.
-    if (something != null) {
-      result = this.reflector.invokeMethod(player, "com.tencent.tbs.player.TbsPlayerProxy", "play", new Class[]{Bundle.class, FrameLayout.class, Object.class }, new Object[]{bundle, layout, something });
+    if (extra != null) {
+      result = this.reflector.invokeMethod(player, "com.tencent.tbs.player.TbsPlayerProxy", "play", new Class[]{Bundle.class, FrameLayout.class, Object.class }, new Object[]{bundle, layout, extra });
     }
     else {
       result = this.reflector.invokeMethod(player, "com.tencent.tbs.player.TbsPlayerProxy", "play", new Class[]{Bundle.class, FrameLayout.class }, new Object[]{bundle, layout });

@@ -20,9 +20,7 @@ public class ReportHandler extends Handler {
   public void handleMessage(Message message) {
     if (message.what == 600) {
       if (message.obj instanceof TbsLogReport.a) {
-        TbsLogReport.a obj = (TbsLogReport.a) message.obj;
-        int arg1 = message.arg1;
-        TbsLogReport.a(report, arg1, obj);
+        TbsLogReport.a(report, message.arg1, (TbsLogReport.a) message.obj);
       }
     } else if (message.what == 601)
       TbsLogReport.a(report);

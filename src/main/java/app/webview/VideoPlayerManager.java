@@ -35,15 +35,15 @@ public class VideoPlayerManager
     return instance;
   }
 
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     if (videoCallback != null)
-      videoCallback.onActivityResult(paramInt1, paramInt2, paramIntent);
+      videoCallback.onActivityResult(requestCode, resultCode, data);
   }
 
-  public void attachActivity(Activity paramActivity, int paramInt)
+  public void attachActivity(Activity activity, int lifecycleState)
   {
-    playerHelper.attach(paramActivity, paramInt);
+    playerHelper.attach(activity, lifecycleState);
   }
 
   /**

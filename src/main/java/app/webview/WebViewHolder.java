@@ -1,13 +1,14 @@
 package app.webview;
 
+import com.tencent.smtt.sdk.DownloadListener;
 import com.tencent.smtt.sdk.WebView;
 
 /**
  * Keeps the view and listener only; the useTbs flag is accepted but not stored.
  */
 public class WebViewHolder implements WebFeature {
-  private ProgressListener callback;
-  public WebViewHolder(WebView webView, ProgressListener listener, boolean useTbs) {
+  private DownloadListener callback;
+  public WebViewHolder(WebView webView, DownloadListener listener, boolean useTbs) {
     this.callback = listener;
     this.webView = webView;
   }
