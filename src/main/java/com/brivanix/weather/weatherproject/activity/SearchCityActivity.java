@@ -106,9 +106,9 @@ public class SearchCityActivity extends AppCompatActivity implements AdapterView
 				// the city came with the intent.
 				Preferences.setAutoLocation(getApplicationContext(), false);
 				if(intent.hasExtra("new_current")) {
-					Intent i = new Intent();
-					i.putExtra("new_city", (Parcelable) intent.getParcelableExtra("new_current"));
-					SearchCityActivity.this.setResult(RESULT_OK, i);
+					Intent result = new Intent();
+					result.putExtra("new_city", (Parcelable) intent.getParcelableExtra("new_current"));
+					SearchCityActivity.this.setResult(RESULT_OK, result);
 					cityListView.setEnabled(true);
 					finish();
 				} else {
@@ -267,45 +267,35 @@ public class SearchCityActivity extends AppCompatActivity implements AdapterView
 	 * selects R.string.PK. Each entry is separated by ';' and is expected as "name,lat,lon".
 	 */
 	private void loadHotCities() {
-		Locale l = Locale.getDefault();
-		String country = l.getCountry();
+		String country = Locale.getDefault().getCountry();
 		String[] tempHotCities;
 
 		if ("IQ".equals(country)){
-			String traceValue = "IQ";
-			AnalyticsTracker.getInstance(this).logEvent("搜索页面热门城市", traceValue);
+			AnalyticsTracker.getInstance(this).logEvent("搜索页面热门城市", "IQ");
 			tempHotCities = getResources().getString(R.string.IQ).split(";");
 		} else if ("PK".equals(country)){
-			String traceValue = "PK";
-			AnalyticsTracker.getInstance(this).logEvent("搜索页面热门城市", traceValue);
+			AnalyticsTracker.getInstance(this).logEvent("搜索页面热门城市", "PK");
 			tempHotCities = getResources().getString(R.string.PK).split(";");
 		} else if ("DZ".equals(country)){
-			String traceValue = "DZ";
-			AnalyticsTracker.getInstance(this).logEvent("搜索页面热门城市", traceValue);
+			AnalyticsTracker.getInstance(this).logEvent("搜索页面热门城市", "DZ");
 			tempHotCities = getResources().getString(R.string.DZ).split(";");
 		} else if ("LY".equals(country)){
-			String traceValue = "LY";
-			AnalyticsTracker.getInstance(this).logEvent("搜索页面热门城市", traceValue);
+			AnalyticsTracker.getInstance(this).logEvent("搜索页面热门城市", "LY");
 			tempHotCities = getResources().getString(R.string.LY).split(";");
 		} else if ("TN".equals(country)){
-			String traceValue = "TN";
-			AnalyticsTracker.getInstance(this).logEvent("搜索页面热门城市", traceValue);
+			AnalyticsTracker.getInstance(this).logEvent("搜索页面热门城市", "TN");
 			tempHotCities = getResources().getString(R.string.TN).split(";");
 		} else if ("IN".equals(country)){
-			String traceValue = "IN";
-			AnalyticsTracker.getInstance(this).logEvent("搜索页面热门城市", traceValue);
+			AnalyticsTracker.getInstance(this).logEvent("搜索页面热门城市", "IN");
 			tempHotCities = getResources().getString(R.string.IN).split(";");
 		} else if ("MA".equals(country)){
-			String traceValue = "MA";
-			AnalyticsTracker.getInstance(this).logEvent("搜索页面热门城市", traceValue);
+			AnalyticsTracker.getInstance(this).logEvent("搜索页面热门城市", "MA");
 			tempHotCities = getResources().getString(R.string.MA).split(";");
 		} else if ("US".equals(country)) {
-			String traceValue = "US";
-			AnalyticsTracker.getInstance(this).logEvent("搜索页面热门城市", traceValue);
+			AnalyticsTracker.getInstance(this).logEvent("搜索页面热门城市", "US");
 			tempHotCities = getResources().getString(R.string.US).split(";");
 		}else{
-			String traceValue= "其他";
-			AnalyticsTracker.getInstance(this).logEvent("搜索页面热门城市", traceValue);
+			AnalyticsTracker.getInstance(this).logEvent("搜索页面热门城市", "其他");
 			tempHotCities = getResources().getString(R.string.hot_city_list).split(";");
 		}
 		// String.split never returns null, so this check always passes.
@@ -408,13 +398,13 @@ public class SearchCityActivity extends AppCompatActivity implements AdapterView
 				Preferences.setNeedShowCity(SearchCityActivity.this, cityId - 1);
 				sendBroadcast(new Intent("weather_cityadd_action"));
 
-				Intent pbIntent = getIntent();
+				Intent launchIntent = getIntent();
 				// A result is set only when "fromMain" is true. If the extra is present but false,
 				// the activity stays open.
-				if(pbIntent.hasExtra("fromMain")) {
-					if (pbIntent.getBooleanExtra("fromMain", false)) {
-						pbIntent.putExtra("city_id", cityId-1);
-						setResult(RESULT_OK, pbIntent);
+				if(launchIntent.hasExtra("fromMain")) {
+					if (launchIntent.getBooleanExtra("fromMain", false)) {
+						launchIntent.putExtra("city_id", cityId-1);
+						setResult(RESULT_OK, launchIntent);
 						finish();
 					}
 				} else {
@@ -447,10 +437,10 @@ public class SearchCityActivity extends AppCompatActivity implements AdapterView
 			try {
 				// Reflects on the support SearchView's private "mSearchPlate" field. If that field
 				// is renamed, the exception is caught and the default background is kept.
-				Field mSearchEditFrame = searchView.getClass().getDeclaredField("mSearchPlate");
-				mSearchEditFrame.setAccessible(true);
-				View mView = (View) mSearchEditFrame.get(searchView);
-				mView.setBackgroundColor(Color.TRANSPARENT);
+				Field searchPlateField = searchView.getClass().getDeclaredField("mSearchPlate");
+				searchPlateField.setAccessible(true);
+				View searchPlate = (View) searchPlateField.get(searchView);
+				searchPlate.setBackgroundColor(Color.TRANSPARENT);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -544,11 +534,11 @@ public class SearchCityActivity extends AppCompatActivity implements AdapterView
 		Preferences.setNeedShowCity(SearchCityActivity.this, cityId - 1);
 		sendBroadcast(new Intent("weather_cityadd_action"));
 
-		Intent pbIntent = getIntent();
-		if(pbIntent.hasExtra("fromMain")) {
-			if (pbIntent.getBooleanExtra("fromMain", false)) {
-				pbIntent.putExtra("city_id", cityId-1);
-				setResult(RESULT_OK, pbIntent);
+		Intent launchIntent = getIntent();
+		if(launchIntent.hasExtra("fromMain")) {
+			if (launchIntent.getBooleanExtra("fromMain", false)) {
+				launchIntent.putExtra("city_id", cityId-1);
+				setResult(RESULT_OK, launchIntent);
 				finish();
 			}
 		} else {

@@ -60,9 +60,9 @@ public class ForecastAdapter extends RecyclerView.Adapter<ForecastAdapter.Foreca
         return new ForecastViewHolder(view);
     }
 
-    public void bindForecastViewHolder(ForecastViewHolder holder, int i) {
+    public void bindForecastViewHolder(ForecastViewHolder holder, int position) {
         if (style == ForecastStyle.HOUR){
-            WeatherNewHour hour = (WeatherNewHour)items.get(i);
+            WeatherNewHour hour = (WeatherNewHour)items.get(position);
             holder.weatherIcon.setImageBitmap(WeatherUtils.loadWeatherIcon(context, hour.getIcon()));
             // Bean times are in seconds. Multiplying by 1000L gives milliseconds as a long, so
             // 1700000000 becomes 1700000000000.
@@ -76,7 +76,7 @@ public class ForecastAdapter extends RecyclerView.Adapter<ForecastAdapter.Foreca
             holder.weatherStates.setText(hour.getSummary());
             holder.weatherTemp.setText(WeatherUtils.formatTemperature((int)hour.getTemperature(), context, 16,14));
         }else if (style == ForecastStyle.EXTENDED){
-            WeatherNewDay day = (WeatherNewDay)items.get(i);
+            WeatherNewDay day = (WeatherNewDay)items.get(position);
             holder.windSpeed.setVisibility(View.GONE);
             holder.windDegIcon.setVisibility(View.GONE);
             holder.weatherIcon.setImageBitmap(WeatherUtils.loadWeatherIcon(context, day.getIcon()));
@@ -90,7 +90,7 @@ public class ForecastAdapter extends RecyclerView.Adapter<ForecastAdapter.Foreca
         }else if (style == ForecastStyle.WIND){
             holder.windSpeed.setVisibility(View.VISIBLE);
             holder.windDegIcon.setVisibility(View.VISIBLE);
-            WeatherNewDay day = (WeatherNewDay)items.get(i);
+            WeatherNewDay day = (WeatherNewDay)items.get(position);
             holder.weatherTime.setText(DateFormatUtils.formatDay(day.getTime()*1000L));
             holder.weatherMonth.setText(monthDayFormat.format(new Date((day.getTime()*1000L))));
             holder.weatherMonth.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class ForecastAdapter extends RecyclerView.Adapter<ForecastAdapter.Foreca
 
         // The divider is hidden only under the last visible row. That is the capped count, not the
         // full list size.
-        if(i==(getItemCount()-1)){
+        if(position==(getItemCount()-1)){
             holder.line.setVisibility(View.GONE);
         }else{
             holder.line.setVisibility(View.VISIBLE);

@@ -31,7 +31,7 @@ public class WidgetFactory {
 		wc.setDescription(currently.getSummary());
 		wc.setIcon(currently.getIcon());
 		wc.setPressure(currently.getPressure());
-		// Humidity is stored as a string by concatenation, so a numeric 0.5 becomes "0.5".
+		// getHumidity is already text; the concatenation only turns a null humidity into "null".
 		wc.setHumidity(""+currently.getHumidity());
 
     	wc.setWindSpeed(currently.getWindSpeed());
@@ -70,21 +70,21 @@ public class WidgetFactory {
 	 * This builds one widget hour per source hour in the same order. Temperature follows the same
 	 * unit rule as the day list.
 	 */
-	public static ArrayList<WidgetNewHour> CreatWidgetHour(Context context, List<WeatherNewHour> evebean) {
+	public static ArrayList<WidgetNewHour> CreatWidgetHour(Context context, List<WeatherNewHour> hourdata) {
 		ArrayList<WidgetNewHour> wh = new ArrayList<WidgetNewHour>();
-		for (int i = 0; (evebean!=null)&&(i < evebean.size()); i++) {
-			WeatherNewHour hours = evebean.get(i);
+		for (int i = 0; (hourdata!=null)&&(i < hourdata.size()); i++) {
+			WeatherNewHour data = hourdata.get(i);
 			WidgetNewHour hour = new WidgetNewHour();
 			if(Preferences.isTemMode(context)) {
-				hour.setTemperature(WeatherUtils.fahrenheitToCelsius((int) hours.getTemperature()));
+				hour.setTemperature(WeatherUtils.fahrenheitToCelsius((int) data.getTemperature()));
 			}else {
-				hour.setTemperature(hours.getTemperature());
+				hour.setTemperature(data.getTemperature());
 			}
-			hour.setPressure(hours.getPressure());
-			hour.setHumidity(hours.getHumidity());
-			hour.setSummary(hours.getSummary());
-			hour.setIcon(hours.getIcon());
-			hour.setWindSpeed(hours.getWindSpeed());
+			hour.setPressure(data.getPressure());
+			hour.setHumidity(data.getHumidity());
+			hour.setSummary(data.getSummary());
+			hour.setIcon(data.getIcon());
+			hour.setWindSpeed(data.getWindSpeed());
 
 			wh.add(hour);
 		}

@@ -110,10 +110,10 @@ public class NewsDialogActivity extends AppCompatActivity {
                 finish();
                 break;
             case R.id.button:
-                Intent mintent = new Intent(this, MainAppActivity.class);
+                Intent intent = new Intent(this, MainAppActivity.class);
                 // MainAppActivity can read this extra to tell it was opened from this dialog.
-                mintent.putExtra("fromwhere", "fromNewsDialog");
-                startActivity(mintent);
+                intent.putExtra("fromwhere", "fromNewsDialog");
+                startActivity(intent);
                 AnalyticsTracker.getInstance(MyApplication.getInstance()).logEvent("NewsDialogActivity", "button");
                 finish();
                 break;
@@ -123,8 +123,8 @@ public class NewsDialogActivity extends AppCompatActivity {
     private void setupContent() {
         int[] topImgArs = new int[]{R.mipmap.news1, R.mipmap.news2, R.mipmap.news3};
         // Picks index 0 to 2, one for each of the three header images.
-        int blueYellowRed = new Random().nextInt(3);
-        top_img.setImageResource(topImgArs[blueYellowRed]);
+        int imageIndex = new Random().nextInt(3);
+        top_img.setImageResource(topImgArs[imageIndex]);
 
         // A stored news object skips the network; only when none is saved is a fetch started.
         News currentNews = (News) PreferencesUtils.getObject(this, "firstnewsobject", null);
@@ -236,9 +236,9 @@ public class NewsDialogActivity extends AppCompatActivity {
      * NEW_TASK lets this be started from a non-activity context such as a service or receiver.
      */
     public static void start(Context context) {
-        Intent i = new Intent(context, NewsDialogActivity.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(i);
+        Intent intent = new Intent(context, NewsDialogActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     @Override

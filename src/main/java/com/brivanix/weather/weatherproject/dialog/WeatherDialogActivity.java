@@ -128,10 +128,10 @@ public class WeatherDialogActivity extends AppCompatActivity {
     }
 
     public static void start(Context context) {
-        Intent i = new Intent(context, WeatherDialogActivity.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(context, WeatherDialogActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // NEW_TASK is required when the context is not an activity.
-        context.startActivity(i);
+        context.startActivity(intent);
     }
 
     @Override
