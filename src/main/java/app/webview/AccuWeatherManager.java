@@ -145,10 +145,10 @@ public class AccuWeatherManager {
                 saveDailyWeather(context, cityId);
                 return "ok";
             }
-        }).compose(ReactiveTransformers.applySchedulers()).subscribe(new Consumer() {
+        }).compose(ReactiveTransformers.applySchedulers()).subscribe(new Consumer<String>() {
             @Override
-            public void accept(@NonNull Object o) {
-                handleResult((String) o);
+            public void accept(@NonNull String value) {
+                handleResult(value);
             }
 
             public void handleResult(@NonNull String result) {
@@ -161,10 +161,10 @@ public class AccuWeatherManager {
                     callback.onError("no data");
                 }
             }
-        }, new Consumer() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void accept(@NonNull Object o) {
-                handleError((Throwable) o);
+            public void accept(@NonNull Throwable throwable) {
+                handleError(throwable);
             }
 
             public void handleError(@NonNull Throwable throwable) {
@@ -334,10 +334,10 @@ public class AccuWeatherManager {
                         AnalyticsTracker.getInstance(MyApplication.context).logEvent("Accu统计数据请求", "getCurrentWeather");
                         return getCurrentWeather(locationKey, ApiKeyHolder.getApiKey(), language, "true");
                     }
-                }).compose(ReactiveTransformers.applySchedulers()).subscribe(new Consumer() {
+                }).compose(ReactiveTransformers.applySchedulers()).subscribe(new Consumer<List<CurrentWeatherBean>>() {
             @Override
-            public void accept(@NonNull Object o) {
-                handleResult((List<CurrentWeatherBean>) o);
+            public void accept(@NonNull List<CurrentWeatherBean> value) {
+                handleResult(value);
             }
 
             public void handleResult(@NonNull List<CurrentWeatherBean> currentWeatherBeans) {
@@ -349,10 +349,10 @@ public class AccuWeatherManager {
                     callback.onError("no data");
                 }
             }
-        }, new Consumer() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void accept(@NonNull Object o) {
-                handleError((Throwable) o);
+            public void accept(@NonNull Throwable throwable) {
+                handleError(throwable);
             }
 
             public void handleError(@NonNull Throwable throwable) {
@@ -392,10 +392,10 @@ public class AccuWeatherManager {
                         return api.getRadarImage("480x480", locationKey,
                                 ApiKeyHolder.getApiKey(), language);
                     }
-                }).compose(ReactiveTransformers.applySchedulers()).subscribe(new Consumer() {
+                }).compose(ReactiveTransformers.applySchedulers()).subscribe(new Consumer<RadarImgBean>() {
             @Override
-            public void accept(@NonNull Object o) {
-                handleResult((RadarImgBean) o);
+            public void accept(@NonNull RadarImgBean value) {
+                handleResult(value);
             }
 
             public void handleResult(@NonNull RadarImgBean radarImgBean) {
@@ -441,10 +441,10 @@ public class AccuWeatherManager {
 
                 }
             }
-        }, new Consumer() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void accept(@NonNull Object o) {
-                handleError((Throwable) o);
+            public void accept(@NonNull Throwable throwable) {
+                handleError(throwable);
             }
 
             public void handleError(@NonNull Throwable throwable) {
