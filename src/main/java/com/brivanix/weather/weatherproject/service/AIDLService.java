@@ -33,24 +33,21 @@ public class AIDLService extends Service {
 
             // Every call re-reads the current city id, so callers always get data for the city
             // selected at call time.
-            WidgetNewCurrently namesEntityCurrent = WidgetFactory.CreatWidgetCurrentBean(
+            return WidgetFactory.CreatWidgetCurrentBean(
                     WeatherDatabase.findCurrentWeather(AIDLService.this, Preferences.getNeedShowCity(AIDLService.this)),
                     AIDLService.this);
-            return namesEntityCurrent;
         }
 
         @Override
         public List<WidgetNewDay> getWeatherDayBean() {
-            List<WeatherNewDay> widgetNewDay = WeatherDatabase.findDailyWeather(AIDLService.this,Preferences.getNeedShowCity(AIDLService.this));
-            List<WidgetNewDay> namesEntityDay = WidgetFactory.CreatWidgetDay(AIDLService.this,widgetNewDay);
-            return namesEntityDay;
+            List<WeatherNewDay> weatherDays = WeatherDatabase.findDailyWeather(AIDLService.this,Preferences.getNeedShowCity(AIDLService.this));
+            return WidgetFactory.CreatWidgetDay(AIDLService.this,weatherDays);
         }
 
         @Override
         public List<WidgetNewHour> getWeatherHourBean(){
-            List<WeatherNewHour> widgetNewHour = WeatherDatabase.findHourlyWeather(AIDLService.this,Preferences.getNeedShowCity(AIDLService.this));
-            List<WidgetNewHour> namesEntityHour = WidgetFactory.CreatWidgetHour(AIDLService.this,widgetNewHour);
-            return namesEntityHour;
+            List<WeatherNewHour> weatherHours = WeatherDatabase.findHourlyWeather(AIDLService.this,Preferences.getNeedShowCity(AIDLService.this));
+            return WidgetFactory.CreatWidgetHour(AIDLService.this,weatherHours);
         }
         @Override
         public String getTempIcon() {

@@ -79,7 +79,7 @@ public class BackService extends Service {
 
     //定时刷新小部件
     private Timer refreshTimer;
-    private Timer hourTimer;
+    private Timer widgetTimer;
 
     //小部件相关类
     private AppWidgetManager appWidgetManager;
@@ -130,8 +130,7 @@ public class BackService extends Service {
                         Drawable bg;
                         // The red circle background is the default until the user presses the
                         // skin-change button, which stores false.
-                        boolean isshownotificationred = prefs.getBoolean("isshownotificationred", true);
-                        if (isshownotificationred) {
+                        if (prefs.getBoolean("isshownotificationred", true)) {
                             bg = getResources().getDrawable(R.drawable.red_circle);
                         } else {
                             bg = getResources().getDrawable(R.drawable.nothing_bg);
@@ -283,10 +282,10 @@ public class BackService extends Service {
                 // shop opens and the press counter is reset to 0.
                 if (notificationIndex > 3 || skinChangeCount > 3) {
                     AnalyticsTracker.getInstance(BackService.this).logEvent("常驻通知栏", "3次换肤按钮点击");
-                    Intent intent1 = new Intent(BackService.this, SkinShopActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent1.putExtra("tablename", "notification");
-                    startActivity(intent1);
+                    Intent shopIntent = new Intent(BackService.this, SkinShopActivity.class);
+                    shopIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    shopIntent.putExtra("tablename", "notification");
+                    startActivity(shopIntent);
                     skinChangeCount = 0;
                 }
                 Random random = new Random();
@@ -427,7 +426,7 @@ public class BackService extends Service {
         // here, it runs after onCreate returns.
         prefs = getSharedPreferences("lock_screen_bg", Context.MODE_PRIVATE);
         handler.sendEmptyMessageDelayed(1, 0);
-        windowManager = ((WindowManager) getSystemService("window"));
+        windowManager = ((WindowManager) getSystemService(Context.WINDOW_SERVICE));
         IntentFilter filter = new IntentFilter();
         filter.addAction("weather_success_action");
         filter.addAction("click_refresh_9");
@@ -581,8 +580,10 @@ public class BackService extends Service {
             floatTempView.setText(WeatherUtils.formatTemperature((int) list.get(0).getTemperatureMin(), this, 14, 13));
         }
         // The ball is a 55 dp square, e.g. 165 px at density 3.0.
-        int r = (int) (getResources().getDisplayMetrics().density * 55);
-        floatLayoutParams = new WindowManager.LayoutParams(r, r, WindowManager.LayoutParams.TYPE_TOAST, 131336, PixelFormat.TRANSLUCENT);
+        int ballSize = (int) (getResources().getDisplayMetrics().density * 55);
+        floatLayoutParams = new WindowManager.LayoutParams(ballSize, ballSize, WindowManager.LayoutParams.TYPE_TOAST,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                        | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, PixelFormat.TRANSLUCENT);
         // The window type follows the overlay permission and API level: TYPE_APPLICATION_OVERLAY
         // from API 26, TYPE_SYSTEM_ALERT below it, and TYPE_TOAST without permission.
         if (OverlayPermission.hasOverlayPermission(this)) {
@@ -685,7 +686,7 @@ public class BackService extends Service {
     }
 
     private void animateToRightEdge(float currentX) {
-        ValueAnimator animator = ValueAnimator.ofFloat(currentX, (float) (screenWidth - floatLayoutParams.width));
+        ValueAnimator animator = ValueAnimator.ofFloat(currentX, screenWidth - floatLayoutParams.width);
 
         // Duration scales with the raw touch X over half the travel width. With a 1080 px screen
         // and 165 px ball the divisor is 540 - 82 = 458, so currentX 300 gives 200 * 300 / 458 =
@@ -773,9 +774,9 @@ public class BackService extends Service {
 
     private void startWidgetTimer() {
         System.out.println("BackService.startWidgetTimerHour");
-        cancelHourTimer();
-        hourTimer = new Timer();
-        hourTimer.schedule(new TimerTask() {
+        cancelWidgetTimer();
+        widgetTimer = new Timer();
+        widgetTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 updateWidgetWeatherMessage();
@@ -846,10 +847,10 @@ public class BackService extends Service {
         }
     }
 
-    private void cancelHourTimer() {
-        if (hourTimer != null) {
-            hourTimer.cancel();
-            hourTimer = null;
+    private void cancelWidgetTimer() {
+        if (widgetTimer != null) {
+            widgetTimer.cancel();
+            widgetTimer = null;
         }
     }
 
@@ -862,7 +863,7 @@ public class BackService extends Service {
             windowManager.removeView(floatBall);
         }
         cancelRefreshTimer();
-        cancelHourTimer();
+        cancelWidgetTimer();
         cancelDailyAlarm();
         unregisterReceiver(actionReceiver);
     }
@@ -889,7 +890,7 @@ public class BackService extends Service {
         // If today's alarm time has already passed, one day (86400000 ms) is added, so the first
         // firing is in the future.
         if (time < current) {
-            time = time + 24 * 3600 * 1000;
+            time = time + AlarmManager.INTERVAL_DAY;
         }
         alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         System.out.println("time------->" + DateFormatUtils.formatDateTime(time));
@@ -901,11 +902,11 @@ public class BackService extends Service {
     private void updateWidgetWeatherMessage() {
         System.out.println("BackService.updateWidgetWeatherMessage");
         int[] dayIds = {R.id.tv_day_1, R.id.tv_day_2, R.id.tv_day_3, R.id.tv_day_4, R.id.tv_day_5};
-        int[] dayTimeIds = {R.id.tv_day_temp_min_max_1, R.id.tv_day_temp_min_max_2, R.id.tv_day_temp_min_max_3, R.id.tv_day_temp_min_max_4, R.id.tv_day_temp_min_max_5};
+        int[] dayTempIds = {R.id.tv_day_temp_min_max_1, R.id.tv_day_temp_min_max_2, R.id.tv_day_temp_min_max_3, R.id.tv_day_temp_min_max_4, R.id.tv_day_temp_min_max_5};
         int[] dayIconIds = {R.id.iv_day_icon_1, R.id.iv_day_icon_2, R.id.iv_day_icon_3, R.id.iv_day_icon_4, R.id.iv_day_icon_5};
         String description = "";
         String tempMin = "";
-        String tweetWind = "";
+        String windSpeed = "";
         String tempMax = "";
         String cityName = "";
         String country = "";
@@ -914,7 +915,7 @@ public class BackService extends Service {
         String curTemp = "";
         Bitmap iconBitmap = null;
         WeatherNewCurrently weather = WeatherLoader.getInstance().getCurrentWeather(this, Preferences.getNeedShowCity(this));
-        List<WeatherNewDay> weatherFives = WeatherLoader.getInstance().getDailyWeather(this, Preferences.getNeedShowCity(this));
+        List<WeatherNewDay> weatherDays = WeatherLoader.getInstance().getDailyWeather(this, Preferences.getNeedShowCity(this));
         if (weather != null) {
             // currentWeather is replaced only when the loader returns data, so an empty load keeps
             // the previous value for the notification and float ball.
@@ -930,7 +931,7 @@ public class BackService extends Service {
                 curTemp = WeatherUtils.fahrenheitToCelsius((int) currentWeather.getTemperature()) + "℃";
             }
 
-            tweetWind = currentWeather.getWindSpeed() + "mph";
+            windSpeed = currentWeather.getWindSpeed() + "mph";
             humidity = currentWeather.getHumidity() + "%";
             // Sunrise and sunset are in seconds and are multiplied by 1000 for millisecond
             // formatting.
@@ -949,31 +950,31 @@ public class BackService extends Service {
 
         // The forecast rows are filled only when at least five days exist, and only indices 0..4
         // are used because the view id arrays have five slots.
-        if (weatherFives != null && weatherFives.size() >= 5) {
+        if (weatherDays != null && weatherDays.size() >= 5) {
             boolean isF = !Preferences.isTemMode(BackService.this);
-            for (int i = 0; i < weatherFives.size(); i++) {
+            for (int i = 0; i < weatherDays.size(); i++) {
                 if (i > 4) {
                     break;
                 }
-                WeatherNewDay weatherSix = weatherFives.get(i);
-                if (weatherSix != null) {
-                    int max = (int) weatherSix.getTemperatureMax();
-                    int min = (int) weatherSix.getTemperatureMin();
+                WeatherNewDay weatherDay = weatherDays.get(i);
+                if (weatherDay != null) {
+                    int max = (int) weatherDay.getTemperatureMax();
+                    int min = (int) weatherDay.getTemperatureMin();
                     if (!isF) {
-                        max = WeatherUtils.fahrenheitToCelsius((int) weatherSix.getTemperatureMax());
-                        min = WeatherUtils.fahrenheitToCelsius((int) weatherSix.getTemperatureMin());
+                        max = WeatherUtils.fahrenheitToCelsius((int) weatherDay.getTemperatureMax());
+                        min = WeatherUtils.fahrenheitToCelsius((int) weatherDay.getTemperatureMin());
                     }
-                    String time = DateFormatUtils.formatDayOfWeek(weatherSix.getTime(), this, false);
-                    Bitmap iconBitmapSmall = getIconBitmap(weatherSix.getIcon());
-                    remoteViewsHoliday.setTextViewText(dayIds[i], time);
-                    remoteViewsHoliday.setTextViewText(dayTimeIds[i], min + "/" + max + (!Preferences.isTemMode(this) ? getString(R.string.tem_fahrenheit_icon) : getString(R.string.tem_celsius_icon)));
+                    String dayName = DateFormatUtils.formatDayOfWeek(weatherDay.getTime(), this, false);
+                    Bitmap iconBitmapSmall = getIconBitmap(weatherDay.getIcon());
+                    remoteViewsHoliday.setTextViewText(dayIds[i], dayName);
+                    remoteViewsHoliday.setTextViewText(dayTempIds[i], min + "/" + max + (!Preferences.isTemMode(this) ? getString(R.string.tem_fahrenheit_icon) : getString(R.string.tem_celsius_icon)));
                     if (iconBitmapSmall != null) {
                         remoteViewsHoliday.setImageViewBitmap(dayIconIds[i], iconBitmapSmall);
                     }
                 }
                 // tempMax and tempMin always come from day 0, however many days the loop covers.
-                tempMax = weatherFives.get(0).getTemperatureMax() + "";
-                tempMin = weatherFives.get(0).getTemperatureMin() + "";
+                tempMax = weatherDays.get(0).getTemperatureMax() + "";
+                tempMin = weatherDays.get(0).getTemperatureMin() + "";
             }
         }
 
