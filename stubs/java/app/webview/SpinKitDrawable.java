@@ -1,5 +1,5 @@
-// Stand-in for Android-SpinKit's sprite drawable (the tree also calls it SpinnerDrawable): a plain
-// grey dot that fills its bounds, whatever the style.
+// Stand-in for Android-SpinKit's sprite drawable: a plain grey dot that fills its bounds, whatever
+// the style.
 package app.webview;
 
 import android.graphics.drawable.ShapeDrawable;

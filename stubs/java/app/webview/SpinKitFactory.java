@@ -1,5 +1,5 @@
-// Stand-in for Android-SpinKit's sprite factory (the tree also calls it SpinnerFactory): the
-// spinner drawable for a Style; every style gets the same plain dot.
+// Stand-in for Android-SpinKit's sprite factory: the spinner drawable for a Style; every style
+// gets the same plain dot.
 package app.webview;
 
 import com.belsavan.daemon.spinkit.Style;

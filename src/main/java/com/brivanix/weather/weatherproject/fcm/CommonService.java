@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
+import android.text.format.DateUtils;
 
 import com.brivanix.weather.weatherproject.MyApplication;
 import com.brivanix.weather.weatherproject.dialog.NewsDialogActivity;
@@ -53,8 +54,7 @@ public class CommonService extends Service {
     public void onDestroy() {
         super.onDestroy();
         // 销毁时重新启动服务
-        Intent mIntent = new Intent(this, CommonService.class);
-        startService(mIntent);
+        startService(new Intent(this, CommonService.class));
     }
 
     private void handleIntent(Intent intent) {
@@ -98,10 +98,10 @@ public class CommonService extends Service {
         if (!DateFormatUtils.isAfterHour(System.currentTimeMillis(), 10)) {
             return;
         }
-        long mShowFcmDialogTime = ConfigPrefs.getLong("show_fcm_dialog_last_date", (long)0);
+        long lastShowTime = ConfigPrefs.getLong("show_fcm_dialog_last_date", 0L);
         // Requires at least one hour, 3,600,000 ms, since the last show. With no stored time, the
         // default of 0 always passes.
-        if (System.currentTimeMillis() - mShowFcmDialogTime < 1 * 60 * 60 * 1000) {
+        if (System.currentTimeMillis() - lastShowTime < DateUtils.HOUR_IN_MILLIS) {
             return;
         }
 

@@ -68,7 +68,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder( final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof NewAdViewHolder) {
             // Ad holders are left unbound and get no content here.
-            NewAdViewHolder NewAdViewHolder = (NewAdViewHolder) holder;
+            NewAdViewHolder adViewHolder = (NewAdViewHolder) holder;
         } else {
             ((NewsViewHolder) holder).textTitle.setText(news.get(position).getTitle());
             ((NewsViewHolder) holder).from.setText(news.get(position).getFrom_source());
@@ -80,7 +80,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
                     .apply(options)
                     .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // load失败回调
                             Log.d(tag, "onLoadFailed: ");
                             // Returning false lets Glide go on with its default handling, which
@@ -89,7 +89,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             // load成功回调
                             return false;
                         }
@@ -98,12 +98,12 @@ public class NewsAdapter extends RecyclerView.Adapter {
             ((NewsViewHolder) holder).relativeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent i = new Intent(context, NewWebActivity.class);
+                    Intent intent = new Intent(context, NewWebActivity.class);
                     // The position captured when binding is used on click, so the list must not
                     // change afterwards without a rebind, or the wrong item or an out-of-range
                     // index is used.
-                    i.putExtra("url", news.get(position).getUrlLink());
-                    context.startActivity(i);
+                    intent.putExtra("url", news.get(position).getUrlLink());
+                    context.startActivity(intent);
                     AnalyticsTracker.getInstance(context).logEvent("点击", "NewsFragmentitem");
                 }
             });

@@ -103,23 +103,23 @@ public class NewWebActivity extends AppCompatActivity {
         x5WebView.loadUrl(url);
         x5WebView.setWebChromeClient(new WebChromeClient(){
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
-                Log.d(logTag, "onProgressChanged: " + i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
+                Log.d(logTag, "onProgressChanged: " + newProgress);
                 // Progress 100 hides the bar. Any lower value shows it again, so a later
                 // navigation brings it back.
-                if(i==100){
+                if(newProgress==100){
                     mPageLoadingProgressBar .setVisibility(View.GONE);
                 }else {
                     if( mPageLoadingProgressBar .getVisibility()== View.GONE) {
                         mPageLoadingProgressBar .setVisibility(View.VISIBLE);
                     }
-                    mPageLoadingProgressBar .setProgress(i);
+                    mPageLoadingProgressBar .setProgress(newProgress);
                 }
             }
         });

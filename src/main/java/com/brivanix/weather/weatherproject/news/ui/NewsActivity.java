@@ -115,13 +115,11 @@ public class NewsActivity extends AppCompatActivity {
     }
 
     private void setupRecyclerView() {
-        // This index requires Style to have at least eight constants, or it throws
-        // ArrayIndexOutOfBoundsException.
-        SpinKitDrawable loadingDrawable = SpinKitFactory.create(Style.values()[7]);
+        SpinKitDrawable loadingDrawable = SpinKitFactory.create(Style.CIRCLE);
         spinKitView.setIndeterminateDrawable(loadingDrawable);
         adapter = new NewsAdapter(this,newsList);
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
 
@@ -178,7 +176,7 @@ public class NewsActivity extends AppCompatActivity {
         disposable = Observable
                 .create(new ObservableOnSubscribe<List<News>>() {
                     @Override
-                    public void subscribe(ObservableEmitter<List<News>> e) {
+                    public void subscribe(ObservableEmitter<List<News>> emitter) {
                         List<News> found = new ArrayList<>();
 
                         try {
@@ -201,15 +199,15 @@ public class NewsActivity extends AppCompatActivity {
                                 String smDate = title.select("span.oM4Eqe").text();
                                 String smAddress = title.select("span.IH8C7b").selectFirst(".Pc0Wt").text();
                                 String imgUrl = title.select("img.lmFAjc").attr("src");
-                                News n = new News();
-                                n.setTitle(titletop);
-                                n.setFrom_source(smAddress);
-                                n.setDate(smDate);
-                                n.setUrlImage(imgUrl);
+                                News news = new News();
+                                news.setTitle(titletop);
+                                news.setFrom_source(smAddress);
+                                news.setDate(smDate);
+                                news.setUrlImage(imgUrl);
                                 //单独拿出url  href
-                                n.setUrlLink(hrefUrl);
+                                news.setUrlLink(hrefUrl);
                                 if(!imgUrl.isEmpty()){
-                                    found.add(n);
+                                    found.add(news);
                                 }
                                 Log.d(logTag, "getnews imgurl : " + imgUrl);
                                 Log.d(logTag, "getnews: titletop :  " + titletop);
@@ -217,14 +215,14 @@ public class NewsActivity extends AppCompatActivity {
                                 Log.d(logTag, "getnews: form date" + smDate);
                                 Log.d(logTag, "getnews: form  address" + smAddress);
                             }
-                            e.onNext(found);
+                            emitter.onNext(found);
 
 
-                        } catch (IOException e1) {
+                        } catch (IOException e) {
                             // A failed fetch emits nothing, which leaves the 5 second watchdog to
                             // show the no-data panel.
-                            e1.printStackTrace();
-                            Log.d(logTag, "getnews: erro" + e1);
+                            e.printStackTrace();
+                            Log.d(logTag, "getnews: erro" + e);
 
                             newsLoaded = false;
 
@@ -233,11 +231,10 @@ public class NewsActivity extends AppCompatActivity {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<List<News>>() {
                     @Override
-                    public void accept(Object o) {
-                        // The stream only emits List<News>, so this unchecked cast holds.
-                        onNewsLoaded((List<News>) o);
+                    public void accept(List<News> value) {
+                        onNewsLoaded(value);
                     }
 
                     public void onNewsLoaded(List<News> list) {

@@ -106,12 +106,12 @@ public class NewsFragment extends Fragment {
 
     }
     private void setupRecyclerView(){
-        SpinKitDrawable indeterminateDrawable = SpinKitFactory.create(Style.values()[7]);
+        SpinKitDrawable indeterminateDrawable = SpinKitFactory.create(Style.CIRCLE);
         spinKitView.setIndeterminateDrawable(indeterminateDrawable);
         adapter = new NewsAdapter(getActivity(),newsList);
-        LinearLayoutManager layouManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL ,false);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
-        recyclerView.setLayoutManager(layouManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL ,false);
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // Loading starts only after the adapter is attached, so results can be shown through
         // notifyDataSetChanged.
@@ -169,10 +169,10 @@ public class NewsFragment extends Fragment {
         disposable = Flowable.create(new FlowableOnSubscribe<List<News>>() {
             @Override
             public void subscribe(FlowableEmitter<List<News>> emitter) {
-                String newsurl1 = "https://news.google.com/search?for=weather&hl=en-US&gl=US&ceid=US%3Aen";
+                String newsUrl = "https://news.google.com/search?for=weather&hl=en-US&gl=US&ceid=US%3Aen";
                 List<News> found = new ArrayList<>();
                 try {
-                    Document document = Jsoup.connect(newsurl1)
+                    Document document = Jsoup.connect(newsUrl)
                             .userAgent("Mozillhan")
                             .header("auth", "token")
                             .timeout(10 * 1000)
@@ -184,11 +184,11 @@ public class NewsFragment extends Fragment {
                         String titletop = weatherelement.select("div.ZulkBc").selectFirst(".qNiaOd").selectFirst("span").text();
                         String url = weatherelement.select("div.ZulkBc").selectFirst(".qNiaOd").selectFirst("a").attr("abs:href");
                         String date = weatherelement.select("time.WW6dff").text();
-                        String address = weatherelement.select("div.PNwZO").selectFirst(".zhsNkd").selectFirst("span.Kbnj8").text();
+                        String source = weatherelement.select("div.PNwZO").selectFirst(".zhsNkd").selectFirst("span.Kbnj8").text();
                         String urlImage = weatherelement.select("img.tvs3Id").selectFirst(".dIH98c").attr("src");
                         News news = new News();
                         news.setTitle(titletop);
-                        news.setFrom_source(address);
+                        news.setFrom_source(source);
                         news.setDate(date);
                         news.setUrlImage(urlImage);
                         news.setUrlLink(url);
@@ -201,7 +201,7 @@ public class NewsFragment extends Fragment {
                         Log.d(tag, "getnews: titletop :  " + titletop);
                         Log.d(tag, "getnews: url :  " + url);
                         Log.d(tag, "getnews: form date" + date);
-                        Log.d(tag, "getnews: form  address" + address);
+                        Log.d(tag, "getnews: form  address" + source);
                     }
                     // Emits once with the whole list. On any caught failure nothing is emitted, so
                     // the watchdog is what shows the retry panel.

@@ -19,15 +19,15 @@ public class X5WebView extends WebView {
     /**
      * This constructor sets only the background; no client or settings are applied.
      */
-    public X5WebView(Context arg0) {
-        super(arg0);
+    public X5WebView(Context context) {
+        super(context);
         setBackgroundColor(85621);
 
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    public X5WebView(Context arg0, AttributeSet arg1) {
-        super(arg0, arg1);
+    public X5WebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         // Replaced by the client set in configureSettings, so webClient here takes effect only
         // until that call.
         this.setWebViewClient(webClient);
@@ -55,11 +55,11 @@ public class X5WebView extends WebView {
         webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
-        webSetting.setCacheMode(2);
+        webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.setWebViewClient(new WebViewClient(){
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                webView.loadUrl(s);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                webView.loadUrl(url);
                 // Loads the URL in this view and marks it handled, so it is not loaded again.
                 return true;
             }
@@ -70,8 +70,8 @@ public class X5WebView extends WebView {
         // 在点击请求的是链接是才会调用，重写此方法返回true表明点击网页里面的链接还是在当前的webview里跳转，
         // 否则系统会启动默认的浏览器去打开网页
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            webView.loadUrl(s);
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            webView.loadUrl(url);
             // Returning true marks the URL as handled here, after it was loaded into this view.
             return true;
         }
