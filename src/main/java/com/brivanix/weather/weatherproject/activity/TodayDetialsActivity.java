@@ -68,7 +68,7 @@ public class TodayDetialsActivity extends AppCompatActivity {
         WeatherNewCurrently currently = bundle.getParcelable("weathercurrent");
         if (currently != null) {
             sunView.setSunTime(currently.getSunriseTime() * 1000L, currently.getSunsetTime() * 1000L, TimeZoneModel.getDefaultTimeZone());
-            sunView.Start();
+            sunView.start();
             humidityText.setText(formatPercent(Double.valueOf(currently.getHumidity())));//湿度
             uvIndexText.setText(currently.getUvIndex());
             precipitationText.setText(currently.getPrecipIntensity() + "mm");//降水量

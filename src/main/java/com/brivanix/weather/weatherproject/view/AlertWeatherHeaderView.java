@@ -26,7 +26,7 @@ public class AlertWeatherHeaderView extends LinearLayout {
     private View mItemView;
     private ImageView mIvAlert;
     private TextView mTvAlertTitle;
-    private TextView mTvAlerContext;
+    private TextView mTvAlertText;
     private ImageView mIvClose;
     private OnItemClickListener mItemClickListener;
 
@@ -87,7 +87,7 @@ public class AlertWeatherHeaderView extends LinearLayout {
     private void initChildView() {
         mIvAlert = (ImageView) mItemView.findViewById(R.id.iv_alert_icon);
         mTvAlertTitle = (TextView) mItemView.findViewById(R.id.tv_alert_title);
-        mTvAlerContext = (TextView) mItemView.findViewById(R.id.tv_alert_text);
+        mTvAlertText = (TextView) mItemView.findViewById(R.id.tv_alert_text);
         mIvClose = (ImageView) mItemView.findViewById(R.id.iv_close);
     }
 
@@ -99,7 +99,7 @@ public class AlertWeatherHeaderView extends LinearLayout {
         if (weatherNewCurrently.getTitle() != null) {
             AnalyticsTracker.getInstance(MyApplication.application).logEvent("alert weather", "alert head view出现");
             mTvAlertTitle.setText(weatherNewCurrently.getTitle());
-            mTvAlerContext.setText(weatherNewCurrently.getDescription() == null ? "" : weatherNewCurrently.getDescription());
+            mTvAlertText.setText(weatherNewCurrently.getDescription() == null ? "" : weatherNewCurrently.getDescription());
         }
     }
 

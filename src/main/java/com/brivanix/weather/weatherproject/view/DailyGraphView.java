@@ -29,13 +29,10 @@ import app.webview.WeatherUtils;
 import java.util.ArrayList;
 
 /**
- * 每日折线图的自定义View
+ * 每日折线图的自定义View: daily chart of min and max temperatures, with rows of date, icon and
+ * summary labels above it.
  */
 public class DailyGraphView extends FrameLayout {
-    /**
-     * Daily chart of min and max temperatures, with rows of date, icon and summary labels above
-     * it.
-     */
     private Context mContext;
     private View mContentView;
     private LineChartView mExtendedView;
@@ -78,11 +75,11 @@ public class DailyGraphView extends FrameLayout {
         mGridPaint.setAntiAlias(true);
         mGridPaint.setStrokeWidth(Tools.fromDpToPx(.5f));
         // The chart is filled only after the first layout pass has set mFinishDraw.
-        getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalFocusChangeListener);
+        getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
 
     }
 
-    private ViewTreeObserver.OnGlobalLayoutListener mOnGlobalFocusChangeListener = new ViewTreeObserver.OnGlobalLayoutListener(){
+    private ViewTreeObserver.OnGlobalLayoutListener mOnGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener(){
 
         @Override
         public void onGlobalLayout() {
@@ -93,8 +90,8 @@ public class DailyGraphView extends FrameLayout {
     };
 
     boolean mIsMove = false;
-    float mXDMove = 0;
-    float mYDMove = 0;
+    float mDownX = 0;
+    float mDownY = 0;
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
@@ -104,14 +101,14 @@ public class DailyGraphView extends FrameLayout {
             mIsMove = true;
             result = super.onInterceptTouchEvent(ev);
         } else if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            mXDMove = ev.getX();
-            mYDMove = ev.getY();
+            mDownX = ev.getX();
+            mDownY = ev.getY();
             mIsMove = false;
             result = super.onInterceptTouchEvent(ev);
         } else if (ev.getAction() == MotionEvent.ACTION_UP) {
             // A release counts as a drag only when moved more than 10 px on both axes, so a mostly
             // horizontal swipe still counts as a click.
-            if (mIsMove && Math.abs(ev.getX() - mXDMove) > 10 && Math.abs(ev.getY() - mYDMove) > 10) {
+            if (mIsMove && Math.abs(ev.getX() - mDownX) > 10 && Math.abs(ev.getY() - mDownY) > 10) {
                 result = super.onInterceptTouchEvent(ev);
             } else {
                 System.out.println("HourlyGraphView.onInterceptTouchEvent-----click");
@@ -139,19 +136,19 @@ public class DailyGraphView extends FrameLayout {
 
     }
 
-    private void getTimeTextView() {
+    private void inflateTimeTextView() {
         LayoutInflater.from(mContext).inflate(R.layout.item_daily_graph_tv, mLLWeatherTime, true);
     }
 
-    private void getIconFrameLayout() {
+    private void inflateIconFrameLayout() {
         LayoutInflater.from(mContext).inflate(R.layout.item_daily_graph_framelayout, mLLWeatherIcon, true);
     }
 
-    private void getStateTextView() {
+    private void inflateStateTextView() {
         LayoutInflater.from(mContext).inflate(R.layout.item_daily_graph_tv, mLLWeatherState, true);
     }
 
-    private void setWrapperLayoutParam(int size) {
+    private void setTimeRowWidth(int size) {
         ViewGroup.LayoutParams layoutParams = mLLWeatherTime.getLayoutParams();
         // Each day gets a 65 dp column; for example 7 days make the time row 455 dp wide.
         layoutParams.width = (WeatherUtils.dpToPx(mContext, 65)) * size;
@@ -161,7 +158,7 @@ public class DailyGraphView extends FrameLayout {
     private void addTimeTextView() {
         mLLWeatherTime.removeAllViews();
         for (int i = 0; i < mDayList.size(); i++) {
-            getTimeTextView();
+            inflateTimeTextView();
             // Guards against the inflate not adding a child, so getChildAt(i) stays in range.
             if (mLLWeatherTime.getChildCount() > i) {
                 if (i == 0) {
@@ -176,17 +173,17 @@ public class DailyGraphView extends FrameLayout {
     private void addIconFrameLayout() {
         mLLWeatherIcon.removeAllViews();
         for (int i = 0; i < mDayList.size(); i++) {
-            getIconFrameLayout();
+            inflateIconFrameLayout();
             if (mLLWeatherIcon.getChildCount() > i) {
                 ((ImageView) (mLLWeatherIcon.getChildAt(i).findViewById(R.id.iv_icon))).setImageBitmap(WeatherUtils.loadWeatherIcon(mContext, mDayList.get(i).getIcon()));
             }
         }
     }
 
-    private void addStateFrameLayout() {
+    private void addStateTextView() {
         mLLWeatherState.removeAllViews();
         for (int i = 0; i < mDayList.size(); i++) {
-            getStateTextView();
+            inflateStateTextView();
             if (mLLWeatherState.getChildCount() > i) {
                 ((TextView) mLLWeatherState.getChildAt(i)).setText(mDayList.get(i).getSummary());
             }
@@ -204,10 +201,10 @@ public class DailyGraphView extends FrameLayout {
         if (dayList == null || dayList.size() == 0) {
             return;
         }
-        setWrapperLayoutParam(dayList.size());
+        setTimeRowWidth(dayList.size());
         addTimeTextView();
         addIconFrameLayout();
-        addStateFrameLayout();
+        addStateTextView();
         mExtendedView.setVisibility(View.VISIBLE);
         if(mFinishDraw){
             setDayData(dayList);
@@ -238,9 +235,9 @@ public class DailyGraphView extends FrameLayout {
             // Stored temperatures are Fahrenheit; they are converted only when the Celsius setting
             // is on.
             if(!Preferences.isTemMode(mContext)) {
-                point = new Point("" + DateFormatUtils.formatDate(dayList.get(i).getTime(), mContext), (int) dayList.get(i).getTemperatureMin());
+                point = new Point(DateFormatUtils.formatDate(dayList.get(i).getTime(), mContext), (int) dayList.get(i).getTemperatureMin());
             }else{
-                point = new Point("" + DateFormatUtils.formatDate(dayList.get(i).getTime(), mContext), WeatherUtils.fahrenheitToCelsius((int) dayList.get(i).getTemperatureMin()));
+                point = new Point(DateFormatUtils.formatDate(dayList.get(i).getTime(), mContext), WeatherUtils.fahrenheitToCelsius((int) dayList.get(i).getTemperatureMin()));
             }
             point.setShowTop(false);
             // Only the first day, today, gets a filled dot.
@@ -250,11 +247,11 @@ public class DailyGraphView extends FrameLayout {
             }
             tempLineSet.addPoint(point);
         }
-        tempLineSet.setColor(0xFFFFFFFF)
+        tempLineSet.setColor(Color.WHITE)
                 .setGradientFill(new int[]{getResources().getColor(R.color.start_color), getResources().getColor(R.color.bottom_color), getResources().getColor(R.color.end_color)},
                         new float[]{0.4f, 0.7f, 1.0f})
                 .setInnerChartBottomExtend(35)
-                .setDotsColor(0xFFFFFFFF)
+                .setDotsColor(Color.WHITE)
                 .setSmooth(false)
                 .setDotsRadius(Tools.fromDpToPx(4))
                 .setThickness(2);
@@ -262,9 +259,9 @@ public class DailyGraphView extends FrameLayout {
         LineSet tempLineSet2 = new LineSet();
         for (int i = 0; dayList != null && i < dayList.size(); i++) {
             if(!Preferences.isTemMode(mContext)) {
-                point = new Point("" + DateFormatUtils.formatDate(dayList.get(i).getTime(),mContext), (int) dayList.get(i).getTemperatureMax());
+                point = new Point(DateFormatUtils.formatDate(dayList.get(i).getTime(),mContext), (int) dayList.get(i).getTemperatureMax());
             }else{
-                point = new Point("" + DateFormatUtils.formatDate(dayList.get(i).getTime(),mContext), WeatherUtils.fahrenheitToCelsius((int) dayList.get(i).getTemperatureMax()));
+                point = new Point(DateFormatUtils.formatDate(dayList.get(i).getTime(),mContext), WeatherUtils.fahrenheitToCelsius((int) dayList.get(i).getTemperatureMax()));
             }
             point.setShowTop(true);
             if (i != 0) {
@@ -274,8 +271,8 @@ public class DailyGraphView extends FrameLayout {
             tempLineSet2.addPoint(point);
         }
         tempLineSet2.setColor(Color.parseColor("#F5BE00"))
-                .setFill(0)
-                .setDotsColor(0xFFFFFFFF)
+                .setFill(Color.TRANSPARENT)
+                .setDotsColor(Color.WHITE)
                 .setSmooth(false)
                 .setDotsRadius(Tools.fromDpToPx(4))
                 .setThickness(2);

@@ -80,7 +80,7 @@ public class LockView extends FrameLayout implements View.OnClickListener {
 
     @ViewInject(R.id.iv_ad_display)
     ImageButton mADPlayer;
-    private FrameLayout mAdView1;
+    private FrameLayout mAdView;
     @ViewInject(R.id.iv_asnc_logo1)
     ImageView mIvAsncLogo;
     private boolean mIsHide;
@@ -92,7 +92,7 @@ public class LockView extends FrameLayout implements View.OnClickListener {
      */
     private int mLockScreenSkinId[] = new int[6];
 
-    private boolean playAdAnim1 = false;
+    private boolean playAdAnim = false;
     private int adBottomLine = 0;
     private int[] mDisplayXY = new int[2];
 
@@ -176,11 +176,10 @@ public class LockView extends FrameLayout implements View.OnClickListener {
      * interval.
      */
     private void setScreen() {
-        Random r = new Random();
-        int mCount = r.nextInt(6);
-        Glide.with(this).load(mLockScreenSkinId[mCount]).into(mBg);
-        mBg.setImageResource(mLockScreenSkinId[mCount]);
-        sharedPreferences.edit().putInt("bg_count", mCount).apply();
+        int index = new Random().nextInt(6);
+        Glide.with(this).load(mLockScreenSkinId[index]).into(mBg);
+        mBg.setImageResource(mLockScreenSkinId[index]);
+        sharedPreferences.edit().putInt("bg_count", index).apply();
         Preferences.setSkinChangeTime(mContext, System.currentTimeMillis());
     }
 
@@ -202,7 +201,7 @@ public class LockView extends FrameLayout implements View.OnClickListener {
     }
 
     private void displayAd() {
-        mAdView1 = (FrameLayout) findViewById(R.id.adViewLockScreen);
+        mAdView = (FrameLayout) findViewById(R.id.adViewLockScreen);
     }
 
     Handler mHandler = new Handler();
@@ -258,7 +257,7 @@ public class LockView extends FrameLayout implements View.OnClickListener {
         if (null == mDailyWeatherList) {
             removeThisView();
         }
-        boolean isUnit = !Preferences.isTemMode(mContext);
+        boolean isFahrenheit = !Preferences.isTemMode(mContext);
         // Fewer than five days leaves the forecast row untouched, with no partial fill.
         if (mDailyWeatherList != null && mDailyWeatherList.size() >= 5) {
             for (int i = 0; i < 5; i++) {
@@ -268,7 +267,7 @@ public class LockView extends FrameLayout implements View.OnClickListener {
                     int minTemp = (int) weatherBean.getTemperatureMin();
                     // Stored temperatures are treated as Fahrenheit and converted only when the
                     // Celsius unit is selected.
-                    if (!isUnit) {
+                    if (!isFahrenheit) {
                         maxTemp = WeatherUtils.fahrenheitToCelsius((int) weatherBean.getTemperatureMax());
                         minTemp = WeatherUtils.fahrenheitToCelsius((int) weatherBean.getTemperatureMin());
                     }
@@ -381,7 +380,7 @@ public class LockView extends FrameLayout implements View.OnClickListener {
 
     private void removeThisView() {
         Preferences.setOverUnlock(mContext, true);
-        ((MyApplication) MyApplication.getInstance()).lockScreenManager.removeLockView();
+        MyApplication.getInstance().lockScreenManager.removeLockView();
     }
 
     /**

@@ -73,10 +73,9 @@ public class MainBottomLayout extends LinearLayout implements View.OnClickListen
     }
 
     private void initView() {
-        LayoutInflater inflate = LayoutInflater.from(mContext);
         // Inflated without a parent, so the root's layout params are ignored; the MATCH_PARENT
         // params below apply instead.
-        mItemView = inflate.inflate(R.layout.item_main_bottom, null, false);
+        mItemView = LayoutInflater.from(mContext).inflate(R.layout.item_main_bottom, null, false);
         initChildView();
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(mItemView, lp);
@@ -127,8 +126,8 @@ public class MainBottomLayout extends LinearLayout implements View.OnClickListen
         return mItemClickListener;
     }
 
-    public void setItemClickListener(OnItemClickListener mItemClickListener) {
-        this.mItemClickListener = mItemClickListener;
+    public void setItemClickListener(OnItemClickListener itemClickListener) {
+        this.mItemClickListener = itemClickListener;
     }
 
     /**

@@ -18,7 +18,7 @@ import java.util.TimeZone;
 
 /**
  * The day's arc from sunrise (left) to sunset (right) with the sun at the current time on it and
- * the two times below the ends. Start() moves the sun from sunrise to its place.
+ * the two times below the ends. start() moves the sun from sunrise to its place.
  */
 public class SunRiseSetView extends View {
     private static final int HEIGHT_DP = 140;
@@ -68,7 +68,7 @@ public class SunRiseSetView extends View {
         invalidate();
     }
 
-    public void Start() {
+    public void start() {
         if (mAnimator != null) {
             mAnimator.cancel();
         }
